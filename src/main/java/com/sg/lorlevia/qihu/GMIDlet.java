@@ -7,7 +7,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.sun.xml.internal.bind.CycleRecoverable;
 
 import java.util.Calendar;
 
@@ -30,7 +29,6 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
     static int lastMonth = 0;
     static int lastDay = 0;
     static short sleepTime = 25;
-    public static CycleRecoverable.Context context;
     public static boolean pauseGameFlag = false;
 
 
@@ -218,7 +216,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

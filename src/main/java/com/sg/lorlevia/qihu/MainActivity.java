@@ -103,7 +103,6 @@ public class MainActivity extends AndroidApplication {
 		me = this;
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
 		context = this;
 		GMIDlet midlet = new GMIDlet();
 		GMIDlet.payInterface = new AndroidPay(this);

@@ -3,6 +3,7 @@ package com.sg.lorlevia.qihu;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -236,7 +237,7 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
     // The isFlipY check stops a sprite that is already flipped from being flipped back.
     for(int i =0;i<this.getEmitters().size;i++){
       this.getEmitters().get(i).setAttached(true);  
-      Sprite sp = this.getEmitters().get(i).getSprite();
+      for (Sprite sp : this.getEmitters().get(i).getSprites())
       if(!sp.isFlipY())
         sp.flip(false, true);
     }
@@ -268,7 +269,7 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
   }
 
   @Override
-  public void draw (SpriteBatch spriteBatch,float deltaTime) {
+  public void draw (Batch spriteBatch,float deltaTime) {
 	  setPosition(x, y);
   	if(this.isTransfrom())
   	{ applyTransform(spriteBatch, computeTransform());  }
@@ -280,10 +281,10 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
   /**
    * The old matrix is kept in a static shared by all effects, so transformed draws must not nest.
    */
-  protected void applyTransform (SpriteBatch batch, Matrix4 transform) 
+  protected void applyTransform (Batch batch, Matrix4 transform) 
   { oldBatchTransform.set(batch.getTransformMatrix()); batch.setTransformMatrix(transform); }
   
-  protected void resetTransform (SpriteBatch batch) {
+  protected void resetTransform (Batch batch) {
 	localTransform.idt();
     batch.setTransformMatrix(oldBatchTransform); 
   }

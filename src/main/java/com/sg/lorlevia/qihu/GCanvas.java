@@ -1047,6 +1047,8 @@ public final class GCanvas{
 			systemRemindDraw();
 		} 
 		
+		// 计费对话框: 购买等待结果时画在最上面
+		msg.paint(8500);
 		// The draw calls above only queue work. Everything is drawn here in one pass, so this must
 		// stay last.
 		Tools.drawAll(g2);

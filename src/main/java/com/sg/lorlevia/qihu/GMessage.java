@@ -205,7 +205,8 @@ public class GMessage {
 				if(Rank.pause){//当需要打开
 					Rank.pause = false;
 				}
-				if(Engine.reStartToShop){//如果是背景商店跳转量开游戏
+				if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转量开游戏
+					Engine.reStartToShop = false;
 					Engine.restart = false;
 					GCanvas.setST((byte) 39,1);
 				}
@@ -232,7 +233,8 @@ public class GMessage {
 				for(int i = 0;i<Rank.shopNum.length - 1;i ++){
 					Rank.shopNum[i] += 7;
 				}
-				if(Engine.reStartToShop){//如果是背景商店跳转重开游戏
+				if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转重开游戏
+					Engine.reStartToShop = false;
 					Engine.restart = false;
 					GCanvas.setST((byte) 39,1);
 				}
@@ -293,7 +295,8 @@ public class GMessage {
 			GCanvas.setInfo(new String[]{"本关获得的星数不足"});
 			break;
 		case PP_Value_Combination:{
-			if(Engine.reStartToShop){//如果是背景商店跳转量开游戏
+			if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转量开游戏
+				Engine.reStartToShop = false;
 				Engine.restart = false;
 				GCanvas.setST((byte) 39,1);
 			}

@@ -460,10 +460,12 @@ public class UI {
 						}
 						break;
 					case 5:
-						if (x >= 420 && x <= 489) {
-							x = 420;
-						} else {
-							return;
+						if (!GCanvas.CurHomeHp) {
+							if (x >= 420 && x <= 489) {
+								x = 420;
+							} else {
+								return;
+							}
 						}
 						if (Rank.curHomeHp < 10 && GCanvas.CurHomeHp) {
 							if (x >= 580 && x <= 649) {
@@ -532,7 +534,8 @@ public class UI {
 							Rank.initBossRemind();
 							Rank.bossOrStrongComing = true;
 						}
-						if (Engine.reStartToShop) {
+						if (Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT) {
+							Engine.reStartToShop = false;
 							Engine.restart = false;
 							GCanvas.setST((byte) 39, 1);
 						}

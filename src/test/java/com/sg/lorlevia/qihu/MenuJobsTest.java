@@ -1,0 +1,108 @@
+package com.sg.lorlevia.qihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sg.lorlevia.qihu.device.Device;
+
+import mm.sms.purchasesdk.SMSPurchase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main menu's jobs, from MainActivity through GMIDlet and GCanvas. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MenuJobsTest {
+	static Device menu() {
+		GCanvas.gameStatus = GCanvas.ST_SP;
+		Device d = new Device().frames(120);
+		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
+		return d;
+	}
+
+	@Test
+	public void settingsMuteAndUnmute() {
+		Device d = menu().tap(770, 35).frames(20);
+		assertEquals(GCanvas.ST_SETUP, GCanvas.gameStatus);
+		d.tap(750, 93).frames(2);
+		assertEquals(0f, SSound.volume_music, 0f);
+		d.tap(750, 143).frames(2);
+		assertEquals(1f, SSound.volume_music, 0f);
+	}
+
+	@Test
+	public void exitDialogCancelPausesAndATapResumes() {
+		Device d = menu().tap(30, 30).frames(2);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		d.frames(20);
+		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
+		d.tap(400, 240).frames(20);
+		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
+	}
+
+	@Test
+	public void activationCodeIsCheckedAndRefused() {
+		Device d = menu().tap(735, 435).frames(2);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText code = (EditText) shadowOf(dialog).getView();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.frames(1);
+		assertEquals("请输入激活码！", ShadowToast.getTextOfLatestToast());
+		code.setText("ABCD-1234");
+		int before = Rank.shopNum[0];
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.frames(1);
+		assertEquals("激活码不正确！", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, Rank.shopNum[0]);
+	}
+
+	@Test
+	public void purchaseAnswersUnpaidUnlessATestSetsPaid() {
+		Device d = menu();
+		int before = Rank.shopNum[1];
+		GCanvas.msg.toSendState(GMessage.PP_MONEY);
+		d.frames(2);
+		assertFalse(GMessage.sendpp);
+		assertEquals(before, Rank.shopNum[1]);
+		SMSPurchase.setPaidForTest(true);
+		try {
+			GCanvas.msg.toSendState(GMessage.PP_MONEY);
+			d.frames(2);
+		} finally {
+			SMSPurchase.setPaidForTest(false);
+		}
+		assertEquals(before + 5, Rank.shopNum[1]);
+	}
+
+	@Test
+	public void moreGamesOpensAViewIntent() {
+		Device d = menu();
+		GMIDlet.me.download();
+		Intent intent = shadowOf(d.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+	}
+
+	@Test
+	public void recordsSurviveARestart() {
+		menu();
+		Rank.shopNum[2] = 42;
+		Record.writeDB();
+		Rank.shopNum[2] = 0;
+		Record.readDB();
+		assertEquals(42, Rank.shopNum[2]);
+	}
+}

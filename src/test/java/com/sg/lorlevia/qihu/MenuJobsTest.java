@@ -26,7 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuJobsTest {
 	static Device menu() {
+		// A new process starts on the logo, with input on; static state outlives a test here.
 		GCanvas.gameStatus = GCanvas.ST_SP;
+		Script.isUserCtrl = true;
+		GCanvas.systemEvent = 0;
+		GCanvas.remindEvent = 0;
 		Device d = new Device().frames(120);
 		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
 		return d;

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import cn.egame.terminal.paysdk.EgamePay;
+
 import com.sg.lorlevia.qihu.device.Device;
+
+import com.unicom.dcLoader.Utils;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +102,33 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theImsiChoosesEgameOrUnicomAndEachAnswersUnpaidUnlessATestSetsPaid() {
+		String[][] operators = { { "460030000000001", "支付失败" }, { "460010000000001", "支付失败" } };
+		for (int op = 0; op < operators.length; op++) {
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(operators[op][0]);
+			Device d = menu();
+			assertEquals(op + 1, d.activity.simId);
+			int before = Rank.shopNum[1];
+			GCanvas.msg.toSendState(GMessage.PP_MONEY);
+			d.frames(2);
+			assertTrue(ShadowToast.getTextOfLatestToast().contains(operators[op][1]));
+			assertEquals(before, Rank.shopNum[1]);
+			EgamePay.setPaidForTest(true);
+			Utils.setPaidForTest(true);
+			try {
+				GCanvas.msg.toSendState(GMessage.PP_MONEY);
+				d.frames(2);
+			} finally {
+				EgamePay.setPaidForTest(false);
+				Utils.setPaidForTest(false);
+			}
+			assertEquals(before + 5, Rank.shopNum[1]);
+		}
+	}
+
+	@Test
 	public void moreGamesOpensAViewIntent() {
 		Device d = menu();
 		GMIDlet.me.download();
@@ -101,12 +137,21 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void recordsSurviveARestart() {
+	public void recordsSurviveARestartAndAMissingOneKeepsTheDefaults() throws Exception {
 		menu();
+		GRecord.file(0).delete();
+		Rank.shopNum[2] = 7;
+		Record.readDB();
+		assertEquals(7, Rank.shopNum[2]);
 		Rank.shopNum[2] = 42;
 		Record.writeDB();
 		Rank.shopNum[2] = 0;
 		Record.readDB();
 		assertEquals(42, Rank.shopNum[2]);
+		GMessage.PPData[3] = 9;
+		Record.writeSmsDB();
+		GMessage.PPData[3] = 0;
+		Record.readSmsDB();
+		assertEquals(9, GMessage.PPData[3]);
 	}
 }

@@ -1,6 +1,7 @@
 package com.sg.lorlevia.qihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,95 @@ public class PlayJobsTest {
 		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_RANK && GCanvas.systemEvent == 0, 600));
 		assertEquals(1, Engine.gameRank);
 		return d;
+	}
+
+	static Device press(Device d, Button b) {
+		return d.tap(b.x + b.w / 2, b.y + b.h / 2).frames(5);
+	}
+
+	static int towers() {
+		int n = 0;
+		for (Tower t : Rank.tower) {
+			n += t == null ? 0 : 1;
+		}
+		return n;
+	}
+
+	/** Taps a tile, then the first icon of the build menu that opens there. */
+	static Device build(Device d, int x, int y) {
+		d.tap(x, y).frames(5);
+		assertTrue(Rank.isSelectedFloor);
+		int[] area = Rank.putTowerArea;
+		return d.tap(area[0] + 30, area[1] + 30).frames(5);
+	}
+
+	@Test
+	public void towersBuiltBesideThePathWinTheRankByItsOwnWavesThenNextRank() {
+		Device d = toRank();
+		Rank.rankLock[2] = false;
+		d.tap(450, 210).frames(5);
+		assertFalse("the path is no place for a tower", Rank.isSelectedFloor);
+		build(d, 150, 270);
+		build(d, 330, 270);
+		build(d, 510, 270);
+		assertEquals(0, Rank.money);
+		build(d, 690, 270);
+		assertEquals("too little money: no tower, the menu stays", 3, towers());
+		assertTrue(Rank.isSelectedFloor);
+		d.tap(400, 100).frames(2);
+		assertFalse(Rank.isSelectedFloor);
+		Sprite s = Rank.tower[0].s;
+		int length = s.animation.getLength(), max = 0;
+		for (int i = 0; i < 40; i++) {
+			d.frames(1);
+			assertTrue(s.index < length);
+			max = Math.max(max, s.index);
+		}
+		assertEquals(length - 1, max);
+		assertTrue(until(d, () -> GCanvas.systemEvent == GCanvas.SYS_WIN, 1500));
+		assertEquals(Rank.homeHpMax, Rank.curHomeHp);
+		assertTrue("rank 2 unlocked", Rank.rankLock[2]);
+		d.tap(400, 100).frames(10);
+		assertFalse("a tap dismisses the win banner", GCanvas.isRmdEvent());
+		press(d, Engine.sysBn[2]);
+		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_RANK && Engine.gameRank == 2, 600));
+	}
+
+	@Test
+	public void enemiesAtHomeFailTheRankAndReplayOffersTheComboFirst() {
+		Device d = toRank();
+		assertTrue(until(d, () -> GCanvas.systemEvent == GCanvas.SYS_FAIL, 2000));
+		d.frames(100);
+		press(d, Engine.sysBn[1]);
+		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_LOADNEXT && GCanvas.remindEvent == 6, 300));
+		press(d, GCanvas.remindButton[1]);
+		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_RANK, 300));
+		assertFalse(Engine.reStartToShop);
+		assertEquals(Rank.homeHpMax, Rank.curHomeHp);
+	}
+
+	@Test
+	public void speedPauseAndTheMidMenuSoundResumeAndBack() {
+		Device d = toRank();
+		d.tap(675, 455).frames(5);
+		assertEquals(2, Rank.gameSpeed);
+		d.tap(675, 455).frames(5);
+		assertEquals(1, Rank.gameSpeed);
+		d.tap(727, 455).frames(5);
+		assertTrue(Rank.isPause());
+		d.tap(727, 455).frames(5);
+		assertFalse(Rank.isPause());
+		d.tap(775, 450).frames(5);
+		assertEquals(11, GCanvas.systemEvent);
+		boolean music = SSound.silence_music;
+		press(d, Engine.sysBn[3]);
+		assertEquals(!music, SSound.silence_music);
+		press(d, Engine.sysBn[2]);
+		assertEquals(0, GCanvas.systemEvent);
+		assertFalse(Rank.isPause());
+		d.tap(775, 450).frames(5);
+		press(d, Engine.sysBn[1]);
+		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 300));
 	}
 
 	@Test

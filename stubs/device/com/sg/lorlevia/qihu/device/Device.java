@@ -28,7 +28,8 @@ public class Device {
 
 	/** Starts the activity and the game (GMIDlet.create) on an 800x480 surface. */
 	public Device() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Each sound lasts an hour: a looping player's completions would otherwise pile up on the main looper.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();

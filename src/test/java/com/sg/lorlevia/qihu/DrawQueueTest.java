@@ -1,0 +1,64 @@
+package com.sg.lorlevia.qihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.sg.lorlevia.qihu.device.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The draw queue that every paint goes through: layers, anchors, images loaded on first use. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class DrawQueueTest {
+	/** Records each draw as "what@x,y" in the order the queue issues them. */
+	static class RecordingBatch extends SpriteBatch {
+		final List<String> drawn = new ArrayList<String>();
+
+		@Override
+		public void draw(Texture texture, float x, float y, float width, float height) {
+			drawn.add("rect" + (int) (getColor().r * 255) + "@" + (int) x + "," + (int) y);
+		}
+
+		@Override
+		public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+				float height, float scaleX, float scaleY, float rotation) {
+			drawn.add("image" + region.getRegionWidth() + "x" + region.getRegionHeight() + "@" + (int) x + "," + (int) y);
+		}
+	}
+
+	@Test
+	public void drawsByLayerInAddOrderWithAnchorsAndLoadsImagesOnFirstUse() {
+		new Device();
+		GMap.setOffX = 0;
+		GMap.setOffY = 0;
+		Tools.removeImageGroup(0);
+		assertNull(Tools.getImage(0, 8));
+		RecordingBatch batch = new RecordingBatch();
+		Tools.addRect(1, 2, 3, 4, true, (byte) 0, 0xffff0000, 5);
+		Tools.addImage(0, 8, 400, 240, (byte) 4, (byte) 0, 9);
+		Tools.addImage(0, 8, 400, 240, (byte) 8, (byte) 0, 1);
+		Tools.addRect(5, 6, 3, 4, true, (byte) 0, 0xff000000, 5);
+		Tools.drawAll(batch);
+		List<String> expected = new ArrayList<String>();
+		expected.add("image120x60@280,180");
+		expected.add("rect255@1,2");
+		expected.add("rect0@5,6");
+		expected.add("image120x60@340,210");
+		assertEquals(expected, batch.drawn);
+		assertNotNull(Tools.getImage(0, 8));
+		batch.drawn.clear();
+		Tools.drawAll(batch);
+		assertEquals(0, batch.drawn.size());
+	}
+}

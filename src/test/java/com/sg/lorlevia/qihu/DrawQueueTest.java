@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.sg.lorlevia.qihu.animation.GSimpleAnimation;
 import com.sg.lorlevia.qihu.device.Device;
 
 import java.util.ArrayList;
@@ -21,13 +22,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class DrawQueueTest {
-	/** Records each draw as "what@x,y" in the order the queue issues them. */
+	/** Records each draw (colour red/alpha in twentieths, size, place) in the order the queue issues them. */
 	static class RecordingBatch extends SpriteBatch {
 		final List<String> drawn = new ArrayList<String>();
 
 		@Override
 		public void draw(Texture texture, float x, float y, float width, float height) {
-			drawn.add("rect" + (int) (getColor().r * 255) + "@" + (int) x + "," + (int) y);
+			drawn.add("rect" + Math.round(getColor().r * 255) + "/" + Math.round(getColor().a * 20) + " " + (int) width + "x"
+					+ (int) height + "@" + (int) x + "," + (int) y);
 		}
 
 		@Override
@@ -52,13 +54,24 @@ public class DrawQueueTest {
 		Tools.drawAll(batch);
 		List<String> expected = new ArrayList<String>();
 		expected.add("image120x60@280,180");
-		expected.add("rect255@1,2");
-		expected.add("rect0@5,6");
+		expected.add("rect255/20 3x4@1,2");
+		expected.add("rect0/20 3x4@5,6");
 		expected.add("image120x60@340,210");
 		assertEquals(expected, batch.drawn);
 		assertNotNull(Tools.getImage(0, 8));
 		batch.drawn.clear();
 		Tools.drawAll(batch);
 		assertEquals(0, batch.drawn.size());
+	}
+
+	@Test
+	public void animationsLoadedAtTheMenuHoldTheFramesDelaysAndHeightOfTheirFiles() {
+		new Device().frames(120);
+		// anim/13.anim: height 40, action g_0 of two frames, each held 2 ticks.
+		GSimpleAnimation a = Engine.spriteAnimations[0];
+		assertEquals(2, a.getLength());
+		assertEquals(2, a.getDelay(1));
+		assertEquals(40, a.getHeight());
+		assertEquals(40, a.getFrame(1).getRegionHeight());
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sg.lorlevia.qihu.device.Device;
 
 import com.unicom.dcLoader.Utils;
@@ -56,6 +57,19 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void helpAndAboutOpenFromTheSettingsAndReturnToTheMenu() {
+		Device d = menu();
+		int[][] pages = { { 761, 193, 5 }, { 761, 245, 6 } };
+		for (int[] page : pages) {
+			d.tap(770, 35).frames(20);
+			d.tap(page[0], page[1]).frames(20);
+			assertEquals(page[2], GCanvas.gameStatus);
+			d.tap(25, 25).frames(20);
+			assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
+		}
+	}
+
+	@Test
 	public void exitDialogCancelPausesAndATapResumes() {
 		Device d = menu().tap(30, 30).frames(2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,6 +78,17 @@ public class MenuJobsTest {
 		d.frames(20);
 		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		d.tap(400, 240).frames(20);
+		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
+	}
+
+	@Test
+	public void androidPauseShowsThePauseScreenAndATapResumes() {
+		Device d = menu();
+		d.controller.pause();
+		d.frames(5);
+		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
+		d.controller.resume();
+		d.tap(400, 240).frames(5);
 		assertEquals(GCanvas.ST_MENU, GCanvas.gameStatus);
 	}
 
@@ -83,12 +108,22 @@ public class MenuJobsTest {
 		assertEquals(before, Rank.shopNum[0]);
 	}
 
+	static final String DIALOG_SHADE = "rect0/14 800x480@0,0";
+
 	@Test
 	public void purchaseAnswersUnpaidUnlessATestSetsPaid() {
 		Device d = menu();
 		int before = Rank.shopNum[1];
+		DrawQueueTest.RecordingBatch batch = new DrawQueueTest.RecordingBatch();
+		SpriteBatch screen = GMIDlet.spriteBatch;
+		GMIDlet.spriteBatch = batch;
+		d.frames(1);
+		assertFalse(batch.drawn.contains(DIALOG_SHADE));
 		GCanvas.msg.toSendState(GMessage.PP_MONEY);
-		d.frames(2);
+		d.frames(1);
+		GMIDlet.spriteBatch = screen;
+		assertTrue("the dialog shades the screen while the order is out", batch.drawn.contains(DIALOG_SHADE));
+		d.frames(1);
 		assertFalse(GMessage.sendpp);
 		assertEquals(before, Rank.shopNum[1]);
 		SMSPurchase.setPaidForTest(true);

@@ -111,6 +111,69 @@ public class PlayJobsTest {
 	}
 
 	@Test
+	public void upgradingPaysTheNextLevelSellingRefundsAndTooLittleMoneyUpgradesNothing() {
+		Device d = toRank();
+		build(d, 150, 270);
+		Tower t = Rank.tower[0];
+		d.tap(150, 270).frames(3);
+		d.tap(t.s.x + t.rightOffX, t.s.y + t.rightOffY).frames(3);
+		assertEquals(1, Rank.tower[0].type);
+		assertEquals(10, Rank.money);
+		build(d, 330, 270);
+		d.tap(150, 270).frames(3);
+		d.tap(t.s.x + t.rightOffX, t.s.y + t.rightOffY).frames(3);
+		assertEquals("no money, no upgrade", 1, Rank.tower[0].type);
+		d.tap(150, 270).frames(3);
+		d.tap(t.s.x + t.leftOffX, t.s.y + t.leftOffY).frames(3);
+		assertEquals(null, Rank.tower[0]);
+		assertEquals(Engine.soldier[1].priceSell, Rank.money);
+	}
+
+	@Test
+	public void itemBarOffersTheComboWhenEmptyRefusesRepairAtFullHpAndSpendsEnergy() {
+		Device d = toRank();
+		java.util.Arrays.fill(Rank.shopNum, 0);
+		d.tap(291, 450).frames(5);
+		assertEquals(6, GCanvas.remindEvent);
+		press(d, GCanvas.remindButton[1]);
+		Rank.shopNum[5] = 1;
+		Rank.shopNum[1] = 1;
+		d.tap(595, 450).frames(5);
+		assertEquals("full home: the repair kit is kept", 1, Rank.shopNum[5]);
+		d.tap(400, 100).frames(10);
+		int money = Rank.money;
+		d.tap(291, 450).frames(5);
+		assertEquals(0, Rank.shopNum[1]);
+		assertTrue(until(d, () -> Rank.money >= money + 1000, 300));
+	}
+
+	@Test
+	public void tappingAnEnemyFocusesItAndTappingItAgainClearsTheFocus() {
+		Device d = toRank();
+		assertTrue(until(d, () -> Rank.enemy != null && Rank.enemy[0].s.x > 100, 300));
+		EnemyTD e = Rank.enemy[0];
+		d.tap(e.s.x, e.s.y);
+		assertTrue(Rank.isEnemyFocus());
+		d.tap(e.s.x, e.s.y);
+		assertFalse(Rank.isEnemyFocus());
+	}
+
+	@Test
+	public void rankFivesRepairGiftPointerLetsGoOnATapOnItsSlot() {
+		Device d = toRank();
+		Engine.gameRank = 5;
+		Rank.curHomeHp = 5;
+		GCanvas.CurHomeHp = true;
+		GCanvas.setPropGivingInfo(new String[] { "" }, 580, 420);
+		d.frames(5);
+		assertTrue(Rank.isPause());
+		d.tap(420, 450).frames(5);
+		assertEquals("the rank's own slot is not the one pointed at", 5, GCanvas.remindEvent);
+		d.tap(600, 450);
+		assertTrue(until(d, () -> GCanvas.remindEvent == 0, 100));
+	}
+
+	@Test
 	public void speedPauseAndTheMidMenuSoundResumeAndBack() {
 		Device d = toRank();
 		d.tap(675, 455).frames(5);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.sg.lorlevia.qihu.device.Device;
 
 import java.util.function.BooleanSupplier;
+
+import mm.sms.purchasesdk.SMSPurchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +34,20 @@ public class PlayJobsTest {
 		return done.getAsBoolean();
 	}
 
-	/** Menu, start, season 0 (through the daily gift and the first-visit tour), rank 1. */
-	static Device toRank() {
+	/** Menu, start, season 0 (through the daily gift and the first-visit tour): the rank choice. */
+	static Device toRankChoice() {
 		Device d = MenuJobsTest.menu().tap(400, 240);
 		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_SEASON, 600));
 		for (int i = 0; i < 40 && GCanvas.gameStatus == GCanvas.ST_SEASON; i++) {
 			d.tap(181, 270).frames(40);
 		}
 		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 400));
+		return d;
+	}
+
+	/** The rank choice, then rank 1 started. */
+	static Device toRank() {
+		Device d = toRankChoice();
 		d.tap(400, 388);
 		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_RANK && GCanvas.systemEvent == 0, 600));
 		assertEquals(1, Engine.gameRank);
@@ -66,7 +75,22 @@ public class PlayJobsTest {
 	}
 
 	@Test
-	public void towersBuiltBesideThePathWinTheRankByItsOwnWavesThenNextRank() {
+	public void aLockedRankDoesNotStart() {
+		Device d = toRankChoice();
+		Rank.rankLock[2] = false;
+		d.touch(MotionEvent.ACTION_DOWN, 600, 200);
+		for (int x = 550; x >= 400; x -= 50) {
+			d.touch(MotionEvent.ACTION_MOVE, x, 200);
+		}
+		d.touch(MotionEvent.ACTION_UP, 400, 200).frames(30);
+		assertEquals("a swipe moves to rank 2's window", 1, UI.windowIndex);
+		d.tap(400, 388).frames(60);
+		assertEquals(GCanvas.ST_CHOOSERANK, GCanvas.gameStatus);
+		assertEquals(GCanvas.RMD_INFO, GCanvas.remindEvent);
+	}
+
+	@Test
+	public void towersBuiltBesideThePathAndTheDroppedCardWinTheRankByItsOwnWavesThenNextRank() {
 		Device d = toRank();
 		Rank.rankLock[2] = false;
 		d.tap(450, 210).frames(5);
@@ -88,6 +112,18 @@ public class PlayJobsTest {
 			max = Math.max(max, s.index);
 		}
 		assertEquals(length - 1, max);
+		// The first kill drops a rescue card, and the tutorial points at the card, then at its
+		// slot in the item bar, then at a tile.
+		int cards = Rank.shopNum[2];
+		assertTrue(until(d, () -> GCanvas.systemEvent == 21, 900));
+		assertEquals(2, Rank.dropItems.elementAt(0).dropType);
+		for (int step = 0; step < 3; step++) {
+			press(d, Engine.sysBn[1]).frames(30);
+		}
+		assertTrue(until(d, () -> GCanvas.systemEvent == 0, 200));
+		assertEquals(cards, Rank.shopNum[2]);
+		assertEquals(4, towers());
+		assertTrue(Rank.getTower(210, 270) != -1);
 		assertTrue(until(d, () -> GCanvas.systemEvent == GCanvas.SYS_WIN, 1500));
 		assertEquals(Rank.homeHpMax, Rank.curHomeHp);
 		assertTrue("rank 2 unlocked", Rank.rankLock[2]);
@@ -171,6 +207,29 @@ public class PlayJobsTest {
 		assertEquals("the rank's own slot is not the one pointed at", 5, GCanvas.remindEvent);
 		d.tap(600, 450);
 		assertTrue(until(d, () -> GCanvas.remindEvent == 0, 100));
+	}
+
+	@Test
+	public void theShopSellsThroughTheOperatorOnlyWhenPaidAndRefusesAFullItem() {
+		Device d = toRank();
+		d.tap(75, 450).frames(10);
+		assertEquals(23, GCanvas.systemEvent);
+		press(d, Engine.sysBn[1]);
+		Rank.shopNum[1] = 3;
+		press(d, Engine.sysBn[4]).frames(5);
+		assertEquals("unpaid", 3, Rank.shopNum[1]);
+		SMSPurchase.setPaidForTest(true);
+		try {
+			Rank.shopNum[1] = 92;
+			press(d, Engine.sysBn[4]).frames(5);
+			assertEquals("92 is full enough: nothing is sent", 92, Rank.shopNum[1]);
+			d.tap(400, 100).frames(10);
+			Rank.shopNum[1] = 3;
+			press(d, Engine.sysBn[4]).frames(5);
+		} finally {
+			SMSPurchase.setPaidForTest(false);
+		}
+		assertEquals(8, Rank.shopNum[1]);
 	}
 
 	@Test

@@ -75,6 +75,26 @@ public class PlayJobsTest {
 	}
 
 	@Test
+	public void theSeasonMapGivesTheDailyGiftAndALockedSeasonOnlyShowsItsBoss() {
+		// A first start today: no gift taken yet, season 1 still locked.
+		GMIDlet.lastYear = 0;
+		Engine.seasonLock[1] = false;
+		Device d = MenuJobsTest.menu().tap(400, 240);
+		assertTrue(until(d, () -> GCanvas.gameStatus == GCanvas.ST_SEASON, 600));
+		assertFalse(GCanvas.haveGet);
+		int items = Rank.shopNum[0];
+		d.tap(400, 240).frames(5);
+		assertEquals("the first day's gift", items + 1, Rank.shopNum[0]);
+		d.tap(400, 240).frames(5);
+		assertTrue(GCanvas.haveGet);
+		assertTrue(until(d, () -> !GCanvas.isFirstSeason && !GCanvas.seasonTeach, 900));
+		d.tap(655, 270 + GCanvas.seasonY - 480).frames(5);
+		assertEquals(GCanvas.RMD_INTRO, GCanvas.remindEvent);
+		d.frames(60);
+		assertEquals(GCanvas.ST_SEASON, GCanvas.gameStatus);
+	}
+
+	@Test
 	public void aLockedRankDoesNotStart() {
 		Device d = toRankChoice();
 		Rank.rankLock[2] = false;
@@ -166,7 +186,7 @@ public class PlayJobsTest {
 	}
 
 	@Test
-	public void itemBarOffersTheComboWhenEmptyRefusesRepairAtFullHpAndSpendsEnergy() {
+	public void itemBarOffersTheComboWhenEmptyRefusesWhatIsNotNeededAndSpendsEnergyAndAMissile() {
 		Device d = toRank();
 		java.util.Arrays.fill(Rank.shopNum, 0);
 		d.tap(291, 450).frames(5);
@@ -181,10 +201,20 @@ public class PlayJobsTest {
 		d.tap(291, 450).frames(5);
 		assertEquals(0, Rank.shopNum[1]);
 		assertTrue(until(d, () -> Rank.money >= money + 1000, 300));
+		assertTrue(until(d, () -> GCanvas.systemEvent == 0 && !GCanvas.isRmdEvent(), 300));
+		Rank.shopNum[4] = 1;
+		d.tap(519, 450).frames(5);
+		assertEquals("no tower to upgrade: the card is kept", 1, Rank.shopNum[4]);
+		d.tap(400, 100).frames(10);
+		Rank.shopNum[3] = 1;
+		assertTrue(until(d, () -> Rank.killAllEnemy() && !GCanvas.isRmdEvent(), 300));
+		d.tap(443, 450).frames(5);
+		assertEquals(0, Rank.shopNum[3]);
+		assertTrue("the missile leaves no enemy standing", until(d, () -> !Rank.killAllEnemy(), 200));
 	}
 
 	@Test
-	public void tappingAnEnemyFocusesItAndTappingItAgainClearsTheFocus() {
+	public void tappingAnEnemyTogglesTheFocusAndAFocusedObstacleIsCleared() {
 		Device d = toRank();
 		assertTrue(until(d, () -> Rank.enemy != null && Rank.enemy[0].s.x > 100, 300));
 		EnemyTD e = Rank.enemy[0];
@@ -192,6 +222,14 @@ public class PlayJobsTest {
 		assertTrue(Rank.isEnemyFocus());
 		d.tap(e.s.x, e.s.y);
 		assertFalse(Rank.isEnemyFocus());
+		// The obstacle in the top right: a tower beside it clears it once it is the focus.
+		build(d, 630, 150);
+		int money = Rank.money;
+		Deck obstacle = Rank.deck[0];
+		d.tap(obstacle.hitX, obstacle.hitY);
+		assertTrue(Rank.isDeckFocus());
+		assertTrue(until(d, obstacle::isDead, 400));
+		assertTrue(until(d, () -> Rank.money >= money + obstacle.getMoney, 100));
 	}
 
 	@Test
@@ -212,6 +250,10 @@ public class PlayJobsTest {
 	@Test
 	public void theShopSellsThroughTheOperatorOnlyWhenPaidAndRefusesAFullItem() {
 		Device d = toRank();
+		Rank.shopNum[0] = 0;
+		d.tap(75, 450).frames(10);
+		assertEquals("rank 1 keeps the shop shut until a transform card is held", 0, GCanvas.systemEvent);
+		Rank.shopNum[0] = 1;
 		d.tap(75, 450).frames(10);
 		assertEquals(23, GCanvas.systemEvent);
 		press(d, Engine.sysBn[1]);

@@ -206,6 +206,12 @@ public class PlayJobsTest {
 		d.tap(519, 450).frames(5);
 		assertEquals("no tower to upgrade: the card is kept", 1, Rank.shopNum[4]);
 		d.tap(400, 100).frames(10);
+		Rank.shopNum[0] = 1;
+		d.tap(215, 450).frames(5);
+		assertEquals("the gold tower is locked: its offer comes first", GCanvas.RMD_RELIEF, GCanvas.remindEvent);
+		d.tap(400, 100).frames(10);
+		assertFalse("unpaid: the game goes on", Rank.isPause());
+		assertEquals(1, Rank.shopNum[0]);
 		Rank.shopNum[3] = 1;
 		assertTrue(until(d, () -> Rank.killAllEnemy() && !GCanvas.isRmdEvent(), 300));
 		d.tap(443, 450).frames(5);

@@ -58,6 +58,8 @@ public final class Tools {
 	/** group -> index -> texture (null 表示加载失败, 不再重试) */
 	private static final HashMap<Integer, HashMap<Integer, Texture>> images = new HashMap<Integer, HashMap<Integer, Texture>>();
 	private static Texture white, circle;
+	/** 中文点阵字体 (assets/font/), 读不出时退回 libGDX 内置字体 */
+	private static final String FONT = "wqy-microhei.fnt";
 	private static BitmapFont font;
 	private static final GlyphLayout layout = new GlyphLayout();
 
@@ -333,7 +335,13 @@ public final class Tools {
 			p.fillCircle(32, 32, 31);
 			circle = new Texture(p);
 			p.dispose();
-			font = GRes.loadDefaultFont();
+			try {
+				font = GRes.loadFont(FONT);
+				font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			} catch (RuntimeException e) {
+				System.out.println("Tools: can't load font " + FONT + ": " + e);
+				font = GRes.loadDefaultFont();
+			}
 		}
 		Collections.sort(queue, BY_LAYER);
 		batch.getProjectionMatrix().translate(-GMap.setOffX, -GMap.setOffY, 0);

@@ -11,7 +11,9 @@ import com.sg.lorlevia.qihu.animation.GSimpleAnimation;
 import com.sg.lorlevia.qihu.device.Device;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,15 @@ public class DrawQueueTest {
 	/** Records each draw (colour red/alpha in twentieths, size, place) in the order the queue issues them. */
 	static class RecordingBatch extends SpriteBatch {
 		final List<String> drawn = new ArrayList<String>();
+		final Set<String> glyphs = new HashSet<String>();
+
+		/** Text: one quad (20 floats) a glyph; a glyph is told by the corner of its place on the font's page. */
+		@Override
+		public void draw(Texture texture, float[] vertices, int offset, int count) {
+			for (int i = offset; i < offset + count; i += 20) {
+				glyphs.add(vertices[i + 3] + "," + vertices[i + 4]);
+			}
+		}
 
 		@Override
 		public void draw(Texture texture, float x, float y, float width, float height) {
@@ -62,6 +73,20 @@ public class DrawQueueTest {
 		batch.drawn.clear();
 		Tools.drawAll(batch);
 		assertEquals(0, batch.drawn.size());
+	}
+
+	@Test
+	public void theHelpPageDrawsAGlyphOfTheShippedFontForEachCharacterOfItsLines() {
+		Device d = MenuJobsTest.menu().tap(770, 35).frames(20).tap(761, 193).frames(20);
+		assertEquals(GCanvas.ST_HELP, GCanvas.gameStatus);
+		RecordingBatch batch = new RecordingBatch();
+		GMIDlet.spriteBatch = batch;
+		d.frames(1);
+		Set<Integer> chars = new HashSet<Integer>();
+		for (String line : GCanvas.helpContent) {
+			line.chars().forEach(chars::add);
+		}
+		assertEquals("a glyph of its own for each character", chars.size(), batch.glyphs.size());
 	}
 
 	@Test

@@ -66,6 +66,13 @@ public class PlayJobsTest {
 		return n;
 	}
 
+	/** The name of the map tile drawn at (x, y), a region of the season's map atlas. */
+	static String tile(int x, int y) {
+		String name = GMap.mName[0][GMap.getIndex(GMap.inMapData(x, y, 0))];
+		assertTrue(Tools.mapTextureAtlas.findRegion(name) != null);
+		return name;
+	}
+
 	/** Taps a tile, then the first icon of the build menu that opens there. */
 	static Device build(Device d, int x, int y) {
 		d.tap(x, y).frames(5);
@@ -113,6 +120,8 @@ public class PlayJobsTest {
 	public void towersBuiltBesideThePathAndTheDroppedCardWinTheRankByItsOwnWavesThenNextRank() {
 		Device d = toRank();
 		Rank.rankLock[2] = false;
+		assertEquals("the map draws the path apart from the ground", "path", tile(450, 210));
+		assertEquals("ground", tile(150, 270));
 		d.tap(450, 210).frames(5);
 		assertFalse("the path is no place for a tower", Rank.isSelectedFloor);
 		build(d, 150, 270);

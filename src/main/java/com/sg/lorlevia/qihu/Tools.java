@@ -57,7 +57,7 @@ public final class Tools {
 	};
 	/** group -> index -> texture (null 表示加载失败, 不再重试) */
 	private static final HashMap<Integer, HashMap<Integer, Texture>> images = new HashMap<Integer, HashMap<Integer, Texture>>();
-	private static Texture white, circle;
+	private static Texture white, circle, ring;
 	/** 中文点阵字体 (assets/font/), 读不出时退回 libGDX 内置字体 */
 	private static final String FONT = "wqy-microhei.fnt";
 	private static BitmapFont font;
@@ -335,6 +335,11 @@ public final class Tools {
 			p.fillCircle(32, 32, 31);
 			circle = new Texture(p);
 			p.dispose();
+			p = new Pixmap(64, 64, Pixmap.Format.RGBA8888);
+			p.setColor(1, 1, 1, 1);
+			p.drawCircle(32, 32, 31);
+			ring = new Texture(p);
+			p.dispose();
 			try {
 				font = GRes.loadFont(FONT);
 				font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -435,7 +440,7 @@ public final class Tools {
 		}
 		case C_ARC:
 			setColor(batch, c.color);
-			batch.draw(circle, c.x - hOff(c.anchor, c.w), c.y - vOff(c.anchor, c.h), c.w, c.h);
+			batch.draw(c.fill ? circle : ring, c.x - hOff(c.anchor, c.w), c.y - vOff(c.anchor, c.h), c.w, c.h);
 			break;
 		case C_STRING: {
 			float scale = c.size > 0 ? c.size / font.getLineHeight() : 1;

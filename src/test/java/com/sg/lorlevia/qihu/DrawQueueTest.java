@@ -2,6 +2,7 @@ package com.sg.lorlevia.qihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -28,6 +29,7 @@ public class DrawQueueTest {
 	static class RecordingBatch extends SpriteBatch {
 		final List<String> drawn = new ArrayList<String>();
 		final Set<String> glyphs = new HashSet<String>();
+		final List<Texture> textures = new ArrayList<Texture>();
 
 		/** Text: one quad (20 floats) a glyph; a glyph is told by the corner of its place on the font's page. */
 		@Override
@@ -39,6 +41,7 @@ public class DrawQueueTest {
 
 		@Override
 		public void draw(Texture texture, float x, float y, float width, float height) {
+			textures.add(texture);
 			drawn.add("rect" + Math.round(getColor().r * 255) + "/" + Math.round(getColor().a * 20) + " " + (int) width + "x"
 					+ (int) height + "@" + (int) x + "," + (int) y);
 		}
@@ -73,6 +76,13 @@ public class DrawQueueTest {
 		batch.drawn.clear();
 		Tools.drawAll(batch);
 		assertEquals(0, batch.drawn.size());
+		// A tower's range: the filled arc draws the disc, its outline only a rim.
+		batch.textures.clear();
+		Tools.addARC(400, 240, 64, 64, 0, 360, true, (byte) 4, Tools.ALPHA[6], 1);
+		Tools.addARC(400, 240, 64, 64, 0, 360, false, (byte) 4, -1, 1);
+		Tools.drawAll(batch);
+		assertEquals(2, batch.textures.size());
+		assertNotSame("an outline draws the rim, not the disc", batch.textures.get(0), batch.textures.get(1));
 	}
 
 	@Test

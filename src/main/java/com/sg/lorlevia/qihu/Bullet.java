@@ -980,7 +980,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			int index = aimArray.get(i);
 			if (Rank.enemy[index].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				// The radius grows with the frame. With range 90 and frameLen 3 it is 30, 60, then
 				// 90, plus half a tile. Each unit hit is dropped from the list, so it is hurt
@@ -998,7 +998,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			int index = deckArray.get(i);
 			if (Rank.deck[index].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (Tools.pointAndCircle(Rank.deck[index].hitX, Rank.deck[index].hitY, x, y, getRange() * (curIndex + 1) / frameLen + Rank.deck[index].offRange)) {
 					hurtEnemy(1, index, hitEffId);
@@ -1051,9 +1051,13 @@ public class Bullet {
 
 		if (dx != 0) {
 			moveX = (int) (speed * dx / space);
+		} else {
+			moveX = 0;
 		}
 		if (dy != 0) {
 			moveY = (int) (speed * dy / space);
+		} else {
+			moveY = 0;
 		}
 
 		// Snap onto the aim point once it is within one step on both axes, so the bullet does not
@@ -1097,7 +1101,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			index = aimArray.get(i);
 			if (Rank.enemy[index].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				if (hit(0, index, Rank.enemy[index].s.x, Rank.enemy[index].s.y)) {
 					hurtEnemy(0, index, hitEffId);
@@ -1112,7 +1116,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			index = deckArray.get(i);
 			if (Rank.deck[index].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (hit(1, index, Rank.deck[index].hitX, Rank.deck[index].hitY)) {
 					hurtEnemy(1, index, hitEffId);
@@ -1130,7 +1134,7 @@ public class Bullet {
 		for (int i = 0; i < aimArray.size(); i++) {
 			index = aimArray.get(i);
 			if (Rank.enemy[index].isDead()) {
-				aimArray.remove(i);
+				aimArray.remove(i--);
 			} else {
 				if (hit(0, index, Rank.enemy[index].s.x, Rank.enemy[index].s.y)) {
 					hurtEnemy(0, index, hitEffId,50);
@@ -1148,7 +1152,7 @@ public class Bullet {
 		for (int i = 0; i < deckArray.size(); i++) {
 			index = deckArray.get(i);
 			if (Rank.deck[index].isDead()) {
-				deckArray.remove(i);
+				deckArray.remove(i--);
 			} else {
 				if (hit(1, index, Rank.deck[index].hitX, Rank.deck[index].hitY)) {
 					hurtEnemy(1, index, hitEffId,50);
@@ -1178,7 +1182,7 @@ public class Bullet {
 			for (int i = 0; i < aimArray.size(); i++) {
 				index = aimArray.get(i);
 				if (Rank.enemy[index].isDead()) {
-					aimArray.remove(i);
+					aimArray.remove(i--);
 				} else {
 					float d = Tools.pointToSegment(x, y, aimX, aimY, Rank.enemy[index].s.x, Rank.enemy[index].s.y);
 					if (d < EnemyTD.OFFRANGE) {
@@ -1194,7 +1198,7 @@ public class Bullet {
 			for (int i = 0; i < deckArray.size(); i++) {
 				index = deckArray.get(i);
 				if (Rank.deck[index].isDead()) {
-					deckArray.remove(i);
+					deckArray.remove(i--);
 				} else {
 					float d = Tools.pointToSegment(x, y, aimX, aimY, Rank.deck[index].hitX, Rank.deck[index].hitY);
 					if (d < Rank.deck[index].offRange) {
@@ -1285,6 +1289,10 @@ public class Bullet {
 	 * 冰冻
 	 */
 	private void move_link() {
+		// run_link has already removed the beam of a tower that is gone.
+		if (Rank.tower[towerIndex] == null) {
+			return;
+		}
 		aimX = getAimX();
 		aimY = getAimY() - 10;
 

@@ -120,9 +120,8 @@ public final class Button {
 	void drawButton(int lev,Button botton) {
 		if (delay > 0) delay--;
 		if (visible) {
-			// Scale is reduced to 0.8 while the button is pressed. init is what sets it back to 1.
-			if (status == BST_PRESSED)
-				scaleX = scaleY = getScale();
+			// Scale is reduced to 0.8 while the button is pressed and back to 1 once released.
+			scaleX = scaleY = getScale();
 			switch (id) {
 			case 32:
 			case 12:
@@ -1555,7 +1554,7 @@ public final class Button {
 					if (GCanvas.seasonY<1625) {
 						break;
 					} else if (GCanvas.seasonY<1625 || GCanvas.seasonY>=1645) {
-						seasonTSScale=1.2f;
+						seasonTSScale=1.0f;
 					} else {
 						seasonTSScale =scaleXY[ GCanvas.gameTime / 3 %5]*2.0f;
 					}

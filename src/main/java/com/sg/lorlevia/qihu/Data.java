@@ -539,7 +539,8 @@ public final class Data {
 					initEnemyTDData(in);
 				} else if (files[i].equals("enemyTrials")||files[i].equals("trialsRankInfo")||files[i].equals("endLessEmyData")||
 						files[i].equals("rankInfo")  ) {
-					// not read here
+					// not read here, skipped by their size like unknown entries
+					in.skip(Data.offsetArray[i] - (i == 0 ? 0 : Data.offsetArray[i - 1]));
 				} else {
 					// Unknown entries are skipped by their size: end offset minus the previous end
 					// offset.
@@ -576,7 +577,7 @@ public final class Data {
 				// read() yields an unsigned byte, so a name is 0 to 255 bytes long.
 				int l = in.read();
 				b = new byte[l];
-				in.read(b);
+				in.readFully(b);
 				Data.files[i] = new String(b, "UTF-8");
 				b = null;
 			}
@@ -940,7 +941,7 @@ public final class Data {
 			for (i = 0; i < Data.unlockTower.length; i++) {
 				rankId = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Data.unlockTower[rankId] = Variable.parseShortArray(new String(
 						strBuff, "UTF-8"), ",");
 				Data.rankTime[rankId] = dis.readShort();
@@ -961,7 +962,7 @@ public final class Data {
 				Engine.deck[i].hp = dis.readShort();
 				Engine.deck[i].getMoney = dis.readShort();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Engine.deck[i].dropLevel= Variable.parseByteArray(new String(
 						strBuff, "UTF-8"), ",");
 				Engine.deck[i].dropOdds = dis.readByte();
@@ -982,7 +983,7 @@ public final class Data {
 				Engine.buffData[i] = new short[4];
 				// The leading string is read only to move past it and is not stored.
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				// The stored order is type, value, time, interval. This places them at
 				// BUFFDATA_TYPE 3, BUFFDATA_VALUE 0, BUFFDATA_TIME 1 and BUFFDATA_INTERVAL 2.
 				Engine.buffData[i][3] = dis.readByte();
@@ -1007,7 +1008,7 @@ public final class Data {
 				// numbers.
 				Engine.bullet[i].type = i;
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Engine.bullet[i].name = new String(strBuff, "UTF-8");
 				Engine.bullet[i].imgIndex = dis.readShort();
 				Engine.bullet[i].atkType = dis.readByte();
@@ -1029,10 +1030,10 @@ public final class Data {
 				// A tower's type is its row index in the pack.
 				Engine.soldier[i].type = i;
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Engine.soldier[i].name = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Engine.soldier[i].info = new String(strBuff, "UTF-8");
 				Engine.soldier[i].level = dis.readByte();
 				Engine.soldier[i].mode = dis.readShort();
@@ -1048,7 +1049,7 @@ public final class Data {
 				Engine.soldier[i].dropLevel = dis.readByte();
 				Engine.soldier[i].icon = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String[] s = Variable.splitString(new String(strBuff, "UTF-8"),
 						",");
 				// The power string must hold exactly three comma-separated byte values. With any
@@ -1074,7 +1075,7 @@ public final class Data {
 			enenmyTDData = new int[dis.readShort()][9];
 			for (i = 0; i < enenmyTDData.length; i++) {
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				enenmyTDData[i][0] = dis.readInt();
 				enenmyTDData[i][1] = dis.readShort();
 				enenmyTDData[i][2] = dis.readShort();
@@ -1099,7 +1100,7 @@ public final class Data {
 			for (i = 0; i < len; i++) {
 				dropItems[i] = new DropItems();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				// A drop item's index is its row position. The name string before it is read only
 				// to move past it.
 				dropItems[i].index = i;

@@ -195,6 +195,7 @@ public class Deck {
 
             initDeadFlash(true);
             setDead();
+            checkClearDeck();
             dropTower();
         }
     }

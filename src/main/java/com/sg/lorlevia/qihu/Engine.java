@@ -767,7 +767,7 @@ public final class Engine {
 	}
 	public static AssetManager textureManager = new AssetManager();
 	public static Texture getTexture(String path) {
-		Texture texture = textureManager.get(path, Texture.class);
+		Texture texture = textureManager.isLoaded(path) ? textureManager.get(path, Texture.class) : null;
 		if (texture == null) {
 			textureManager.load(path, Texture.class);
 			textureManager.finishLoading();

@@ -860,7 +860,7 @@ public class Event {
 			Rank.upgradeAll=true;
 			EnemyTD.isCheckPath=true;
 			System.out.println("..........Event s_fruitHelp........");
-			break;
+			return;
 		case g_setPosXY:// 设置中心位置
 			short[] posTemp = getArray(order[3]);
 			Rank.posX = posTemp[0];//把屏幕的坐标对准地图某个点

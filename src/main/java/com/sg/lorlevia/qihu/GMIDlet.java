@@ -174,6 +174,8 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
             Rank.setSparePause();
         } else if (keycode == Input.Keys.VOLUME_DOWN && GCanvas.currentVol > 0) {
             GCanvas.currentVol--;
+        } else if (keycode == Input.Keys.VOLUME_UP) {
+            GCanvas.currentVol++;
         }
 
         // Every key is consumed, so BACK never reaches the system's default handling.

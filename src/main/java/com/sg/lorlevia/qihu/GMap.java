@@ -168,7 +168,7 @@ public final class GMap {
 					mapH=mapSize_hight*tileHight;
 					int total = mapSize_width * mapSize_hight;
 					mData[i] = new byte[total];
-					is.read(mData[i]);
+					is.readFully(mData[i]);
 					int len = is.readShort();
 					mName[i]=new String[len];
 
@@ -177,7 +177,7 @@ public final class GMap {
 					for (int j = 0; j < len; j++) {
 						int size=is.readByte();
 						byte [] temp=new byte[size];
-						is.read(temp);
+						is.readFully(temp);
 						mName[i][j]=new String(temp);
 						mProperties[i][j] = (short)is.readShort();
 					}
@@ -515,8 +515,8 @@ public final class GMap {
 				// This drops indices past the end of the map. All layers are assumed to be as long
 				// as layer 0.
 				if(i<mData[0].length&&i>=0){
-					int x=offsetX+((i/mapSize_hight)*tileHight);
-			    	int y=offsetY+((i%mapSize_hight)*tileWidth);
+					int x=offsetX+((i/mapSize_hight)*tileWidth);
+			    	int y=offsetY+((i%mapSize_hight)*tileHight);
 					for(int k=0;k<layer;k++){
 						int dataTemp = mData[k][i];
 						dataTemp=getLow(dataTemp);

@@ -141,6 +141,9 @@ public class GMath {
         int xDiff = xDst - xSrc;
         // Subtracted in reverse, so a destination with smaller y gives a positive difference.
         int yDiff = ySrc - yDst;
+        // The same point has no bearing; 0 as when no entry matches.
+        if (xDiff == 0 && yDiff == 0)
+            return 0;
         int qd = getExactQD(xSrc, ySrc, xDst, yDst);
         int area = getAngleArea(qd);
         // sqrt returns 100 times the root, so the factor 100 cancels and sin is xDiff over
@@ -230,9 +233,10 @@ public class GMath {
         if(n <= 0)
             return 0;
         
-        // Scaling by 10000 makes the integer root 100 times the real one.
+        // Scaling by 10000 makes the integer root 100 times the real one. The first estimate
+        // must not lie below the root: 10000, or the input itself once it is above 10000.
+        long div = Math.max(10000, n);
         n *= 10000;
-        long div = 10000;
         while(true) {
             long lastDiv = div;
             // Newton's step. The loop ends at the first estimate that does not decrease. Example:

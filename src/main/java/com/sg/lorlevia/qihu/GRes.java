@@ -33,7 +33,7 @@ public abstract class GRes
 
 	/** 返回一路径指定的OutputStream */
 	public static OutputStream openOutputStream(String path) {
-		FileHandle f = openFileHandle(path);
+		FileHandle f = Gdx.files.local(path);
 		return f != null ? f.write(true) : null;
 	}
 
@@ -97,7 +97,7 @@ public abstract class GRes
 	}
 
 	public static String getParticlePath(String particleDirectory) {
-		return FILE_PATH_PARTICLE + "/" + particleDirectory + ".p";
+		return FILE_PATH_PARTICLE + particleDirectory + ".p";
 	}
 
 	public static Texture decodeByteArrayToTexture(String name, int id, byte[] imageData) {

@@ -151,10 +151,12 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
    */
   private void update()
   { 
-	  for(ParticleEffectEx p:group)
+	  // free removes from group, so the index steps back to reach the next effect
+	  for(int i = 0; i < group.size; i++)
 		{ 	 
+		  ParticleEffectEx p = group.get(i);
 		  if (p.isComplete())
-	        { free(p); }
+	        { free(p); i--; }
 			else 
 			{ Tools.addParticle(p.key, p.x, p.y, p.drawLevel); }
 		}
@@ -204,9 +206,9 @@ public class ParticleSystem extends Pool<ParticleSystem.ParticleEffectEx> implem
   @Override 
   public void dispose() {  
 	  particleManagerTable.removeValue(this, true);
+	  this.clear();
 	  group.clear();
 	  effectSample.dispose();
-	  this.clear();
   }
 
   @Override

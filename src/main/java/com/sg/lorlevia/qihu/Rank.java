@@ -1228,9 +1228,8 @@ public final class Rank {
 		int showIcon = Engine.soldier[showIndex].icon;
 		if (Tools.getImage(33, showIcon) != null && MaxTime) {
 			SSound.playSound(SSound.sound[12]);
-
+			MaxTime = false;
 		}
-		MaxTime = false;
 		drawMidBG(layer);
 
 		if (Tools.getImage(33, showIcon) == null) {
@@ -1832,7 +1831,7 @@ public final class Rank {
 		index1[4] = 4;
 		index1[5] = 5;
 		index1[6] = 6;
-		if (ShopFocus2 != 6 || ShopFocus2 != 7) {
+		if (ShopFocus2 != 6 && ShopFocus2 != 7) {
 			for (i = 0; i < index1.length - 1; i++) {
 				// shopNum needs at least 6 entries; counts are drawn for the first six slots only.
 				Tools.addNum(shopNum[i], 0, 76, (i * 100) + 200, 470, 10, 0, (byte) 5, 8001);
@@ -2994,7 +2993,7 @@ public final class Rank {
 
 			}
 
-			// The upgrade runs once, on the last frame of the effect. The post-increments in these
+			// The upgrade runs once, on the last frame of the effect. The pre-increments in these
 			// branches bring changeTime to changeTimeMax, and the increment below then moves it
 			// past it.
 			if (changeTime == changeTimeMax - 1) {
@@ -3002,13 +3001,15 @@ public final class Rank {
 				if (upgradeAll) {
 					upgradeAllTower();
 					upgradeAll = false;
-					if (changeTime++ > changeTimeMax - 1) {
+					// The fruit-help script line waits for this.
+					finish();
+					if (++changeTime > changeTimeMax - 1) {
 						relievePause();
 					}
 				} else if (changeSelectUnitIndex != -1) {
 
 					UI.updateTower2(changeSelectUnitIndex);
-					if (changeTime++ > changeTimeMax - 1) {
+					if (++changeTime > changeTimeMax - 1) {
 						relievePause();
 					}
 				} else {
@@ -3427,7 +3428,7 @@ public final class Rank {
 			// In challenge mode nothing changes.
 			int x = GMap.getFullTileX(
 					dat[dat.length - 1][0]);
-			int y = GMap.getFullTileX(
+			int y = GMap.getFullTileY(
 					dat[dat.length - 1][1]);
 			Data.buttonData[31][0] //
 					= (short) (x - 30);
@@ -3903,7 +3904,7 @@ public final class Rank {
 		if (enemyNum > enemyMin) {
 			return;
 		}
-		if (refreshOver(curWave)) {
+		if (refreshOver(enemyWave)) {
 			enemyWave++;
 			enemyNum += enemyArray[enemyWave][1];
 			enemyMin = getEnemyMin(enemyWave);
@@ -4853,7 +4854,7 @@ public final class Rank {
 	static void initStartSprite(){
 		short[][] pathLine = path[0];
 		int x = GMap.getFullTileX(pathLine[0][0]);
-		int y = GMap.getFullTileX(pathLine[0][1]);
+		int y = GMap.getFullTileY(pathLine[0][1]);
 		start = new Sprite((short) 50);
 		start.x = x;
 		start.y = y;
@@ -4895,7 +4896,7 @@ public final class Rank {
 			drawStart(x, y, x > 400, y + 1000);
 			//终点
 			x = GMap.getFullTileX(pathLine[pathLine.length - 1][0]);
-			y = GMap.getFullTileX(pathLine[pathLine.length - 1][1]);
+			y = GMap.getFullTileY(pathLine[pathLine.length - 1][1]);
 			drawHome(x, y);
 		}
 	}

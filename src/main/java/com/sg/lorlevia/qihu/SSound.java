@@ -338,14 +338,15 @@ public class SSound{
 	// 统一播放声音
 	public static void playAllSound() {
 	
-		// Plays each queued name once at the current sound volume, then empties the queue.
-		// silence_sound is not checked here.
+		// Plays each queued name once at the current sound volume, unless sound is silenced, then
+		// empties the queue.
 		for (int i = 0; i < soundNameStrings.size(); i++) {
 	
 			String soundName = soundNameStrings.elementAt(i);
 			
 			Sound sound = soundPool.get(soundName);
-			sound.play(volume_sound);
+			if (!silence_sound)
+				sound.play(volume_sound);
 		}
 	
 		soundNameStrings.removeAllElements();
@@ -483,8 +484,10 @@ public class SSound{
 	 * <p>恢复音效，音乐</p>
 	 */
 	public static void resume(){
-		// Restores looping sounds to volume_sound, undoing the mute applied by pause().
-		playMusic();
+		// Restores looping sounds to volume_sound, undoing the mute applied by pause(). Silenced
+		// music stays off.
+		if (!silence_music)
+			playMusic();
 		Iterator<Map.Entry<Long, String>> iterator = loopSound.entrySet()
 				.iterator();
 	
@@ -507,6 +510,7 @@ public class SSound{
 		musicPools.clear();
 		soundPool.clear();
 		loopSound.clear();
+		soundNameStrings.clear();
 		music=null;
 		System.out.println("释放声音资源");
 		

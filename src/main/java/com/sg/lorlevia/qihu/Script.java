@@ -88,8 +88,10 @@ public final class Script {
 	 * @throws IllegalArgumentException */
 	private static void runRankScript()throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException{
 		// curEvent is a position in eventIndex, not in events. If any indexed event is alive, only
-		// the first such event runs; otherwise all indexed events run.
+		// the first such event runs; otherwise all indexed events run. With no eventIndex (no
+		// event of type 1 or 3, or no script for the rank) nothing runs.
 		curEvent=-1;
+		if(eventIndex==null) return;
 		//event索引数数组
 		for(int i = 0;i<eventIndex.length;i++){
 			if(events[eventIndex[i]].eventIsAlive){
@@ -345,7 +347,7 @@ public final class Script {
 		for(int i=0;i<len;i++){
 			int bLen = dis.readShort();
 			byte[] buff = new byte[bLen];
-			dis.read(buff);
+			dis.readFully(buff);
 			tmpExp[i] = new String(buff,"UTF-8");
 		}
 		//获取数字

@@ -299,8 +299,10 @@ public class Sprite {
 				setMotionVaules(M_TRANS, false);
 				break;
 			case DIR_UP_LEFT:
+				setMotionVaules(M_TRANS, true);
 				break;
 			case DIR_UP_RIGHT:
+				setMotionVaules(M_TRANS, false);
 				break;
 			}
 			if (--frameTimes <= 0)

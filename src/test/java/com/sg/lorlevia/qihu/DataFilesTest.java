@@ -30,5 +30,10 @@ public class DataFilesTest {
 			Script.loadScript(Engine.rankFixed[rank - 1] + 1);
 			assertNotNull("rank " + rank, Script.eventIndex);
 		}
+		// A rank the package has no script for runs nothing.
+		Script.loadScript(0);
+		assertNull(Script.eventIndex);
+		Event.waitTime = 0;
+		Script.runScript();
 	}
 }

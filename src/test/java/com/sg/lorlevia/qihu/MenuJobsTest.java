@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sg.lorlevia.qihu.device.Device;
 
@@ -54,6 +56,16 @@ public class MenuJobsTest {
 		assertEquals(0f, SSound.volume_music, 0f);
 		d.tap(750, 143).frames(2);
 		assertEquals(1f, SSound.volume_music, 0f);
+		GMIDlet game = (GMIDlet) Gdx.input.getInputProcessor();
+		int volume = GCanvas.currentVol;
+		game.keyDown(Input.Keys.VOLUME_UP);
+		assertEquals(volume + 1, GCanvas.currentVol);
+		game.keyDown(Input.Keys.VOLUME_DOWN);
+		assertEquals(volume, GCanvas.currentVol);
+		// A sound still queued when the sounds are released is not played from the empty pool.
+		SSound.playSound(SSound.sound[4]);
+		SSound.clear();
+		d.frames(2);
 	}
 
 	@Test

@@ -237,6 +237,14 @@ public class PlayJobsTest {
 		assertTrue(Rank.isEnemyFocus());
 		d.tap(e.s.x, e.s.y);
 		assertFalse(Rank.isEnemyFocus());
+		// Walking up to the left it is drawn mirrored, as when walking left.
+		Sprite walker = new Sprite(e.s.mode);
+		walker.nextStatus = Sprite.ST_MOVE;
+		walker.dir = Sprite.DIR_RIGHT;
+		walker.run();
+		walker.dir = Sprite.DIR_UP_LEFT;
+		walker.run();
+		assertEquals(1, walker.trans);
 		// The obstacle in the top right: a tower beside it clears it once it is the focus.
 		build(d, 630, 150);
 		int money = Rank.money;
@@ -245,6 +253,18 @@ public class PlayJobsTest {
 		assertTrue(Rank.isDeckFocus());
 		assertTrue(until(d, obstacle::isDead, 400));
 		assertTrue(until(d, () -> Rank.money >= money + obstacle.getMoney, 100));
+	}
+
+	@Test
+	public void anObstacleBurntDownClearsTheDecksLikeOneShotDown() {
+		Device d = toRank();
+		Deck obstacle = Rank.deck[0];
+		obstacle.addBuff((short) 4, (short) obstacle.hp, (short) 1, (short) 1);
+		for (int i = 0; i < 100 && !obstacle.isDead(); i++) {
+			d.frames(1);
+		}
+		assertTrue(obstacle.isDead());
+		assertTrue("the all-cleared shake", Engine.shakeTime > 0);
 	}
 
 	@Test

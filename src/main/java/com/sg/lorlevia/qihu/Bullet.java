@@ -631,25 +631,25 @@ public class Bullet {
 	
 	public int getAimX() {
 			switch (aimType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				return Rank.enemy[aimIndex].s.x+5;
-			case 1:
+			case Tower.AT_DECK:
 				return Rank.deck[aimIndex].hitX;
 			}
 			
-			// Any aimType other than 0 or 1 aims at the origin.
+			// Any aimType other than AT_ENEMY or AT_DECK aims at the origin.
 			return 0;
 	}
 	
 	public int getAimY() {
 			switch (aimType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				if (Rank.enemy[aimIndex].s.mode >= 40
 						&& Rank.enemy[aimIndex].s.mode <= 53) {
 					return Rank.enemy[aimIndex].s.y - 60;
 				}
 				return Rank.enemy[aimIndex].s.y;
-			case 1:
+			case Tower.AT_DECK:
 				return Rank.deck[aimIndex].hitY;
 			}
 			return 0;
@@ -657,9 +657,9 @@ public class Bullet {
 
 	public int getAimX(int aimIndex1) {
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			return Rank.enemy[aimIndex1].s.x;
-		case 1:
+		case Tower.AT_DECK:
 			return Rank.deck[aimIndex1].hitX;
 		}
 		
@@ -668,9 +668,9 @@ public class Bullet {
 	
 	public int getAimY(int aimIndex1) {
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			return Rank.enemy[aimIndex1].s.y;
-		case 1:
+		case Tower.AT_DECK:
 			return Rank.deck[aimIndex1].hitY;
 		}
 		return 0;
@@ -1316,23 +1316,23 @@ public class Bullet {
 			remove();
 		} else if (!Rank.tower[towerIndex].s.isAttack()) {
 			remove();
-			Rank.tower[towerIndex].s.setStatus((byte) -1);
+			Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 		} else if (!Tower.inAttackRange(getAimX(), getAimY(), Rank.tower[towerIndex].s.x, Rank.tower[towerIndex].s.y, Rank.tower[towerIndex].getRange(),
-				aimType == 1 ? Rank.deck[aimIndex].offRange : (int) EnemyTD.OFFRANGE)) {
+				aimType == Tower.AT_DECK ? Rank.deck[aimIndex].offRange : (int) EnemyTD.OFFRANGE)) {
 			remove();
-			Rank.tower[towerIndex].s.setStatus((byte) -1);
+			Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 		} else {
 			switch (aimType) {
-			case 1:
+			case Tower.AT_DECK:
 				if (Rank.deck[aimIndex].isDead()) {
-					Rank.tower[towerIndex].s.setStatus((byte) -1);
+					Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 					remove();
 					return;
 				}
 				break;
 			default:
 				if (Rank.enemy[aimIndex].isDead()) {
-					Rank.tower[towerIndex].s.setStatus((byte) -1);
+					Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 					remove();
 					return;
 				}
@@ -1352,7 +1352,7 @@ public class Bullet {
 			if (aimType != Rank.tower[towerIndex].aimType || aimIndex != Rank.tower[towerIndex].aimIndex) {
 				System.out.println("remove 6");
 				remove();
-				Rank.tower[towerIndex].s.setStatus((byte) -1);
+				Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
 			}
 		}
 	}
@@ -1452,12 +1452,12 @@ public class Bullet {
 	void hurtEnemy1(int aimType, int index, int effId) {
 		try {
 			switch (aimType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				// Enemies take this hit with attack reduced by 10; deck targets take the full
 				// attack.
 				Rank.enemy[index].hurt(Tower.getHurtVaule(getAttack() - 10, Rank.enemy[index].getDefense()), effId, hitSound, buffId);
 				break;
-			case 1:
+			case Tower.AT_DECK:
 				Rank.deck[index].hurt(Tower.getHurtVaule(getAttack(), Rank.deck[index].defense), effId, hitSound, buffId);
 				break;
 			}
@@ -1471,10 +1471,10 @@ public class Bullet {
 			// Exceptions such as a stale index are printed and swallowed, so a failed hit never
 			// stops the bullet update.
 			switch (aimType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				Rank.enemy[index].hurt(Tower.getHurtVaule(getAttack(), Rank.enemy[index].getDefense()), effId, hitSound, buffId);
 				break;
-			case 1:
+			case Tower.AT_DECK:
 				Rank.deck[index].hurt(Tower.getHurtVaule(getAttack(), Rank.deck[index].defense), effId, hitSound, buffId);
 				break;
 			}
@@ -1486,11 +1486,11 @@ public class Bullet {
 	void hurtEnemy(int aimType, int index, int effId, int p) {
 		try {
 			switch (aimType) {
-			case 0:
+			case Tower.AT_ENEMY:
 				// p is a percentage with integer truncation; for example, 37 * 50 / 100 = 18.
 				Rank.enemy[index].hurt(Tower.getHurtVaule(getAttack(), Rank.enemy[index].getDefense()) * p / 100, effId, hitSound, buffId);
 				break;
-			case 1:
+			case Tower.AT_DECK:
 				Rank.deck[index].hurt(Tower.getHurtVaule(getAttack(), Rank.deck[index].defense) * p / 100, effId, hitSound, buffId);
 				break;
 			}
@@ -1572,12 +1572,12 @@ public class Bullet {
 	boolean hit(int aimType, int index, int x1, int y1) {
 		boolean isHit = false;
 		switch (aimType) {
-		case 0:
+		case Tower.AT_ENEMY:
 			// Enemies are tested as a 15 px circle against half their width. Square deck units use
 			// a 1 px point, and others use a 15 px circle against their box.
 			isHit = Tools.circleAndCircle(x, y, 15, x1, y1, Rank.enemy[index].s.w / 2);
 			break;
-		case 1:
+		case Tower.AT_DECK:
 			if (Rank.deck[index].w == Rank.deck[index].h) {
 				isHit = Tools.circleAndCircle(x, y, 1, x1, y1, Rank.deck[index].w / 2);
 			} else {

@@ -479,7 +479,7 @@ public class Deck {
         dropIndexs[2] = 32;
         dropIndexs[3] = 24;
         for (int i = 0; i < pos.length; i++) {
-			if (Rank.teachId == 4 || GCanvas.getSystemEvent() == 30 || type == 43) {
+			if (Rank.teachId == 4 || GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP || type == 43) {
 				dropList = getDropList();
                 int dropIndex = dropIndexs[i];
                 Rank.createTowerIndex = Rank.getEmptyTowerIndex();

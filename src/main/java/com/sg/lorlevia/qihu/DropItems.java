@@ -114,7 +114,7 @@ public class DropItems {
 		}
 
 		EnemyTD.initShowGivingButton();
-		GCanvas.setSystemEvent((byte) 35, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_GIVING, false, true);
 
 	}
 

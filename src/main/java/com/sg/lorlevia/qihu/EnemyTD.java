@@ -91,7 +91,7 @@ public final class EnemyTD {
 	void init(short mode) {
 		s = new Sprite(mode);
 		s.visible = true;
-		s.nextStatus = s.curStatus = -2;
+		s.nextStatus = s.curStatus = Sprite.ST_MOVE;
 		s.scale = 1.1f;
 	}
 
@@ -123,9 +123,9 @@ public final class EnemyTD {
 		s = new Sprite(mode);
 		s.visible = false;
 		isShow = true;
-		s.nextStatus = s.curStatus = -2;
-		s.x = (short) (Rank.path[path][curPoint][0]);
-		s.y = (short) (Rank.path[path][curPoint][1]);
+		s.nextStatus = s.curStatus = Sprite.ST_MOVE;
+		s.x = Rank.path[path][curPoint][0];
+		s.y = Rank.path[path][curPoint][1];
 		s.isGeneral = isGeneral;
 		s.flashMode = 0;
 		s.scale = scale / 100F;
@@ -161,7 +161,7 @@ public final class EnemyTD {
 		isGeneral = damage == 3;
 		isFly = speed > 60;
 		isUnique = damage == 2;
-		isHiding = (int) Data.enenmyTDData[id][8] == 1;
+		isHiding = Data.enenmyTDData[id][8] == 1;
 	}
 
 	void editEnemyVaule(int per) {
@@ -199,7 +199,7 @@ public final class EnemyTD {
 		runARGB();
 
 		// Only status -2 walks; status 13 is dead.
-		if (s.curStatus == -2)
+		if (s.curStatus == Sprite.ST_MOVE)
 			move();
 		checkIsHiding();
 		s.run();
@@ -325,7 +325,7 @@ public final class EnemyTD {
 							Engine.buffData[buffId][0],
 							Engine.buffData[buffId][1],
 							Engine.buffData[buffId][2]);
-			} else if (s.curStatus != 13) {
+			} else if (s.curStatus != Sprite.ST_DEAD) {
 				Rank.money += getMoney;
 				Rank.flashTime = 1;
 				if (isGeneral)
@@ -408,9 +408,9 @@ public final class EnemyTD {
 		// 方向
 		if (ox == ox1) {
 			// A diagonal segment leaves dir at -1, and move() then changes no coordinate.
-			s.dir = (oy1 > oy) ? 2 : 0;
+			s.dir = (oy1 > oy) ? Sprite.DIR_DOWN : Sprite.DIR_UP;
 		} else if (oy == oy1) {
-			s.dir = (ox1 > ox) ? 1 : 3;
+			s.dir = (ox1 > ox) ? Sprite.DIR_RIGHT : Sprite.DIR_LEFT;
 		}
 
 		// 朝向
@@ -473,7 +473,7 @@ public final class EnemyTD {
 		}
 
 		// 按方向沿路径移动，未出现时先移到起点
-		if (s.dir == 0) {
+		if (s.dir == Sprite.DIR_UP) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][1] - movePos <= Rank.path[path][curPoint + 1][1]) {
 					s.y = Rank.path[path][curPoint + 1][1];
@@ -491,7 +491,7 @@ public final class EnemyTD {
 			}
 
 		}
-		if (s.dir == 2) {
+		if (s.dir == Sprite.DIR_DOWN) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][1] + movePos >= Rank.path[path][curPoint + 1][1]) {
 					s.y = Rank.path[path][curPoint + 1][1];
@@ -509,7 +509,7 @@ public final class EnemyTD {
 			}
 
 		}
-		if (s.dir == 3) {
+		if (s.dir == Sprite.DIR_LEFT) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][0] - movePos <= Rank.path[path][curPoint + 1][0]) {
 					s.x = Rank.path[path][curPoint + 1][0];
@@ -526,7 +526,7 @@ public final class EnemyTD {
 				s.x = base - movePos;
 			}
 		}
-		if (s.dir == 1) {
+		if (s.dir == Sprite.DIR_RIGHT) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][0] + movePos >= Rank.path[path][curPoint + 1][0]) {
 					s.x = Rank.path[path][curPoint + 1][0];
@@ -661,7 +661,7 @@ public final class EnemyTD {
 	}
 
 	void startRun() {
-		s.setStatus((byte) -2);
+		s.setStatus(Sprite.ST_MOVE);
 		s.visible = true;
 	}
 
@@ -690,7 +690,7 @@ public final class EnemyTD {
 	 * After it, buff is null and every buff accessor must test for that.
 	 */
 	void setDead() {
-		s.nextStatus = s.curStatus = 13;
+		s.nextStatus = s.curStatus = Sprite.ST_DEAD;
 		s.frameTimes = 0;
 		s.index = 0;
 		hp = 0;
@@ -714,7 +714,7 @@ public final class EnemyTD {
 	 */
 	void checkDead() throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
-		if (hp <= 0 && s.curStatus != 13) {
+		if (hp <= 0 && s.curStatus != Sprite.ST_DEAD) {
 			Rank.money += getMoney;
 			Rank.flashTime = 1;
 			if (isGeneral)
@@ -970,7 +970,7 @@ public final class EnemyTD {
 	}
 
 	boolean isDead() {
-		return s.curStatus == 13 || hp <= 0;
+		return s.curStatus == Sprite.ST_DEAD || hp <= 0;
 	}
 
 	short getExtraSoul() {
@@ -1011,7 +1011,7 @@ public final class EnemyTD {
 			// Duration is 48 ticks per unit of buffTime. The old remaining % interval is added so
 			// a refreshed damage-over-time keeps its tick phase.
 			buff[buffType][1] = (short) (48 * buffTime + getCoverBuffTime(buffType));
-			buff[buffType][2] = (short) (interval);
+			buff[buffType][2] = interval;
 
 			if (buffType == 3) {
 				Bullet.bingdong.create(s.x, s.y - 30, 0.0f, 0.5f, 2000);

@@ -409,7 +409,7 @@ public class Event {
 			subIndex = s.length();
 		}
 
-		int type = (int) Variable.getIntValue((String) v.elementAt(0));
+		int type = Variable.getIntValue((String) v.elementAt(0));
 		final int index = Variable.getIntValue(s.substring(1, subIndex));
 		Object o;
 		switch (type) {//type是（是if step loop中的一种。。）那么此switch
@@ -491,7 +491,7 @@ public class Event {
 			return;
 		}
 
-		int type = (int) (Variable.getIntValue((String) v.elementAt(0)));
+		int type = Variable.getIntValue((String) v.elementAt(0));
 		switch (type) {
 		case Event.BLOCK_SYNC:
 			int si = 0;
@@ -510,7 +510,7 @@ public class Event {
 			}
 			break;
 		case Event.BLOCK_STEP:
-			int index = (int) (Variable.getIntValue((String) v.elementAt(2)));
+			int index = Variable.getIntValue((String) v.elementAt(2));
 			Object o = (Object) v.elementAt(index);//队列
 			if (o instanceof Vector) {
 				@SuppressWarnings("unchecked")

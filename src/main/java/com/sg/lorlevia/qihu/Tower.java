@@ -239,7 +239,7 @@ public class Tower {
         s.sy += s.y;
         s.level = level;
         s.curStatus = s.nextStatus = st;
-        s.dir = 2;
+        s.dir = Sprite.DIR_DOWN;
         s.index = 0;
         s.visible = true;
         s.isGeneral = false;
@@ -282,7 +282,7 @@ public class Tower {
     void specialPalnRun() {
         if (mode == 61) {
             if (setItemAim()) {
-                s.setStatus((byte) -3);
+                s.setStatus(Sprite.ST_ATTACK);
                 attackFrequency = getAttackFrequency();
             }
         }
@@ -345,14 +345,14 @@ public class Tower {
     void clearDeadTarget() {
         if (aimIsDeck()) {
             if (Rank.deck[aimIndex].isDead()) {
-                s.setStatus((byte) -1);
+                s.setStatus(Sprite.ST_STOP);
                 aimIndex = -1;
             }
         } else if (aimIsEnemy()) {
 
             System.out.println();
             if (Rank.enemy[aimIndex].isDead()) {
-                s.setStatus((byte) -1);
+                s.setStatus(Sprite.ST_STOP);
                 aimIndex = -1;
             }
         }
@@ -433,7 +433,7 @@ public class Tower {
             this.aimType = aimType;
             this.aimIndex = Rank.focus;
             if (s.isAttack()) {
-                s.setStatus((byte) -1);
+                s.setStatus(Sprite.ST_STOP);
             }
         }
     }
@@ -479,7 +479,7 @@ public class Tower {
     //获取目标
     void getAim() {
         // Focus wins. A tower that isn't idle keeps its current aim until its attack ends.
-        if (canTargetFocus() || s.curStatus != -1) {
+        if (canTargetFocus() || s.curStatus != Sprite.ST_STOP) {
             return;
         }
         if (Rank.enemy == null) {
@@ -570,7 +570,7 @@ public class Tower {
 			return;
 		}
         if (aimIndex == -1) {
-            s.setStatus((byte) -1);
+            s.setStatus(Sprite.ST_STOP);
             return;
         }
         if (biuSound != null) {
@@ -615,7 +615,7 @@ public class Tower {
             // A new attack starts only when the cooldown is spent, the tower faces its aim, and it
             // isn't already attacking.
             if (aimIndex != -1 && s.degreesToAim() && !s.isAttack()) {
-                s.setStatus((byte) -3);
+                s.setStatus(Sprite.ST_ATTACK);
                 attackFrequency = getAttackFrequency();
             }
         }

@@ -544,8 +544,8 @@ public final class Data {
 				} else {
 					// Unknown entries are skipped by their size: end offset minus the previous end
 					// offset.
-					int i1 = i == 0 ? 0 : Data.offsetArray[i - 1];
-					in.skip(Data.offsetArray[i] - i1);
+					int previousEnd = i == 0 ? 0 : Data.offsetArray[i - 1];
+					in.skip(Data.offsetArray[i] - previousEnd);
 				}
 			}
 			in.close();
@@ -1127,6 +1127,6 @@ public final class Data {
 			}
 		}
 		// Frames with delays {1, 3} expand to 4 rows, one per tick.
-		return (short[][]) buff.toArray(short[].class);
+		return buff.toArray(short[].class);
 	}
 }

@@ -82,7 +82,7 @@ public final class Engine {
 	 * to it. nextState must be assigned before that call.
 	 */
 	public static void sourceManager(byte type, byte state) {
-		GCanvas.setST((byte) 1, 1);
+		GCanvas.setST(GCanvas.ST_LOADING, 1);
 		nextState = state;
 		sourceManager(type);
 	}
@@ -93,7 +93,7 @@ public final class Engine {
 	 * Unlike sourceManager, nothing is loaded here, and loadCompleted is set at once.
 	 */
 	public static void tonextST(byte type) {
-		GCanvas.setST((byte) 61, 0);
+		GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
 		GCanvas.SM_TYPE = type;
 		loadCompleted = true;
 	}
@@ -107,7 +107,7 @@ public final class Engine {
 		completed = false;
 		switch (type) {
 
-		case 0:
+		case SM_INITMENU:
 			try {
 				SM_INITMAINMENU();
 			} catch (IOException e) {
@@ -125,32 +125,32 @@ public final class Engine {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			GCanvas.setST((byte) 37, 1);
+			GCanvas.setST(GCanvas.ST_SEASON, 1);
 			break;
 		case SM_MENU_HELP:
 			SM_OUTMENU();
 			SM_INHELP();
-			GCanvas.setST((byte) 5, 1);
+			GCanvas.setST(GCanvas.ST_HELP, 1);
 			break;
 		case SM_MENU_ABOUT:
 			SM_OUTMENU();
 			SM_INABOUT();
-			GCanvas.setST((byte) 6, 1);
+			GCanvas.setST(GCanvas.ST_ABOUT, 1);
 			break;
 		case SM_HELP_MENU:
 			SM_OUTHELP();
 			SM_INMENU();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case SM_ABOUT_MENU:
 			SM_OUTABOUT();
 			SM_INMENU();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case SM_SEASON_MENU:
 			SM_OUTSEASON();
 			SM_INMENU();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case SM_SEASON_CHOOSERANK:
 			try {
@@ -159,7 +159,7 @@ public final class Engine {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			GCanvas.setST((byte) 98, 1);
+			GCanvas.setST(GCanvas.ST_CHOOSERANK, 1);
 			break;
 		case SM_RANK_SEASON:
 			try {
@@ -168,17 +168,17 @@ public final class Engine {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			GCanvas.setST((byte) 37, 1);
+			GCanvas.setST(GCanvas.ST_SEASON, 1);
 			break;
 		case SM_SEASON_HELP:
 			SM_OUTSEASON();
 			SM_INHELP();
-			GCanvas.setST((byte) 5, 1);
+			GCanvas.setST(GCanvas.ST_HELP, 1);
 			break;
 		case SM_CHOOSERANK_RANK:
 			SM_OUTCHOOSERANK();
 			SM_INRANK();
-			GCanvas.setST((byte) 39, 1);
+			GCanvas.setST(GCanvas.ST_RANK, 1);
 			break;
 		case SM_RANK_CHOOSERANK:
 			try {
@@ -186,7 +186,7 @@ public final class Engine {
 				SM_INCHOOSERANK();
 				// This call is inside the try, so a failed load leaves the canvas state unchanged.
 				// The other loading cases set their state even after an exception.
-				GCanvas.setST((byte) 98, 1);
+				GCanvas.setST(GCanvas.ST_CHOOSERANK, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -201,41 +201,41 @@ public final class Engine {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			GCanvas.setST((byte) 37, 1);
+			GCanvas.setST(GCanvas.ST_SEASON, 1);
 			break;
 		case SM_CHOOSERANK_HELP:
 			SM_OUTCHOOSERANK();
 			SM_INHELP();
-			GCanvas.setST((byte) 5, 1);
+			GCanvas.setST(GCanvas.ST_HELP, 1);
 			break;
 		case SM_MENU_CHOOSEBOSS:
 			SM_OUTMENU();
 			SM_INCHOOSEBOSS();
-			GCanvas.setST((byte) 97, 1);
+			GCanvas.setST(GCanvas.ST_CHOOSEBOSS, 1);
 			break;
 		case SM_CHOOSEBOSS_RANK:
 			SM_OUTCHOOSEBOSS();
 			SM_INRANK();
-			GCanvas.setST((byte) 39, 1);
+			GCanvas.setST(GCanvas.ST_RANK, 1);
 			break;
 		case SM_RANK_CHOOSEBOSS:
 			SM_OUTRANK();
 			SM_INCHOOSEBOSS();
-			GCanvas.setST((byte) 97, 1);
+			GCanvas.setST(GCanvas.ST_CHOOSEBOSS, 1);
 			break;
 		case SM_CHOOSEBOSS_MENU:
 			SM_OUTCHOOSEBOSS();
 			SM_INMENU();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case SM_RANK_MENU:
 			SM_OUTRANK();
 			SM_INMENU();
-			GCanvas.setST((byte) 2, 1);
+			GCanvas.setST(GCanvas.ST_MENU, 1);
 			break;
 		case SM_RANK_RANK:
 			SM_RANKTORANK();
-			GCanvas.setST((byte) 39, 1);
+			GCanvas.setST(GCanvas.ST_RANK, 1);
 			break;
 		case SM_RESTART:
 	        reStartToShop=true;
@@ -246,7 +246,7 @@ public final class Engine {
 				for(int i=0;i<Rank.shopNum.length-1;i++){
 					if(Rank.shopNum[i]>=92){
 						restart=false;
-						GCanvas.setST((byte) 39, 1);
+						GCanvas.setST(GCanvas.ST_RANK, 1);
 						// This return skips the final assignment, so completed stays false on this
 						// path.
 						return;
@@ -256,7 +256,7 @@ public final class Engine {
 				GCanvas.setBossRankGiving(new String[] {""});
 				Rank.isFail=false;
 			}else{
-				GCanvas.setST((byte) 39, 1);
+				GCanvas.setST(GCanvas.ST_RANK, 1);
 			}
 			break;
 		}
@@ -419,7 +419,7 @@ public final class Engine {
 	}
 
 	public static void setRankEnd(int id) {
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_PASS_EFFECT, 1);
 		isChangMap = true;
 		gameRank = (byte) id;
 		Event.isChangeMap = false;
@@ -516,7 +516,7 @@ public final class Engine {
 	}
 
 	public static void setGameFinish() {
-		GCanvas.setST((byte) 14, 1);
+		GCanvas.setST(GCanvas.ST_PASS_EFFECT, 1);
 		gameFinish = true;
 	}
 

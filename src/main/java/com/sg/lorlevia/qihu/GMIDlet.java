@@ -110,7 +110,7 @@ public class GMIDlet implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
 
     }
 

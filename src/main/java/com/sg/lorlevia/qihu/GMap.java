@@ -179,7 +179,7 @@ public final class GMap {
 						byte [] temp=new byte[size];
 						is.readFully(temp);
 						mName[i][j]=new String(temp);
-						mProperties[i][j] = (short)is.readShort();
+						mProperties[i][j] = is.readShort();
 					}
 				}
 				is.close();

@@ -6,7 +6,7 @@ public final class Button {
 	byte status;
 	int delay;
 	int delayMax;
-	public static final byte BST_N0RMAL = 0, BST_PRESSED = 1, BST_FREEZE = 2;
+	public static final byte BST_NORMAL = 0, BST_PRESSED = 1, BST_FREEZE = 2;
 	float scaleX = 1.0f, scaleY = 1.0f;
 	boolean visible = true;
 	boolean isHold = false;
@@ -35,7 +35,7 @@ public final class Button {
 		this.y = (short) Y;
 		this.w = (short) W;
 		this.h = (short) H;
-		status = BST_N0RMAL;
+		status = BST_NORMAL;
 		this.delayMax = delayMax;
 		scaleX = scaleY = 1.0f;
 		// degrees is static, so initialising any button clears the rotation for all of them.
@@ -92,9 +92,9 @@ public final class Button {
 		// In game status 37, ids 0, 2, 61 and 65 are tested at their fixed position. All other
 		// buttons are shifted down by seasonY-480, so with a seasonY of 600 their hit box moves
 		// 120 pixels lower.
-		if (GCanvas.gameStatus==37) {
+		if (GCanvas.gameStatus==GCanvas.ST_SEASON) {
 			if (visible && Tools.inArea(new int[] { x, y, w, h }, new int[] { pointX, pointY })
-					&& (id==0 ||id==2||id==61||id==65)) {
+					&& (id==Data.B_SEASON_TO_MENU ||id==Data.B_SEASON_TO_HELP||id==Data.B_SEASONCHOOSE_TO_SHOP||id==Data.B_SEASON_INPUT_CODE)) {
 				return id;
 			}
 			//其余按钮的位置随seasonY偏移
@@ -123,15 +123,15 @@ public final class Button {
 			// Scale is reduced to 0.8 while the button is pressed and back to 1 once released.
 			scaleX = scaleY = getScale();
 			switch (id) {
-			case 32:
-			case 12:
-			case 23:
-			case 0:
-			case 20:
-			case 63:
+			case Data.B_ABOUT_MENU:
+			case Data.B_RANKCHOOSE_TO_SEASON:
+			case Data.B_HELP_MENU:
+			case Data.B_SEASON_TO_MENU:
+			case Data.B_CHOOSEBOSS_MENU:
+			case Data.B_HELP_RANK:
 				Tools.addImage(7, 10, 5, 42, (byte) 2, (byte) 0, lev + 1000);
 				break;
-			case 14: {
+			case Data.B_RANKCHOOSE_TO_START: {
 				Engine.gameRank=Engine.getGameRank(Engine.gameSeason, UI.windowIndex);
 				// Season s shows image 17 for ranks above 5s+4 while its star total is below the
 				// entry threshold and no shopNum[6] item is held. The break leaves the whole
@@ -232,69 +232,69 @@ public final class Button {
 				Tools.addImage(1, 13, 400, 383, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev, degrees);
 			}
 				break;
-			case 36:
+			case Data.B_MENU_EXIT:
 				Tools.addImage(36, 16, 7, 7, 0, scaleX, scaleY, (byte) 0, (byte) 0, lev, null);
 				break;
-			case 35:
+			case Data.B_SOUND_CLOSE:
 				Tools.addImage(36, 13, 800, 480, (byte) 8, (byte) 0, lev);
 				break;
-			case 33:
+			case Data.B_MENU_STEP:
 				Tools.addImage(36, 14, 767, 35, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev, null);
 				break;
-			case 34:
+			case Data.B_SOUND_OPEN:
 				Tools.addImage(36, 18, 0, 480, (byte) 2, (byte) 0, lev);
 				break;
-			case 15:
+			case Data.B_MENU_CHOOSEBOSS:
 				Tools.addImage(6, 5, 311, 295, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev, null);
 				break;
-			case 4:
-			case 3:
-			case 10:
-			case 11: {
-				if (id == 3)
+			case Data.B_SEASON_TO_RIGHT:
+			case Data.B_SEASON_TO_LEFT:
+			case Data.B_RANKCHOOSE_TO_LEFT:
+			case Data.B_RANKCHOOSE_TO_RIGHT: {
+				if (id == Data.B_SEASON_TO_LEFT)
 					Tools.addImage(7, 10, 193, 176, 0, scaleX, scaleY, (byte) 4, (byte) 1, lev + 1000, null);
-				else if (id == 10)
+				else if (id == Data.B_RANKCHOOSE_TO_LEFT)
 					Tools.addImage(7, 10, 193, 176, 0, scaleX, scaleY, (byte) 4, (byte) 1, lev + 1000, null);
-				else if (id == 4)
+				else if (id == Data.B_SEASON_TO_RIGHT)
 					Tools.addImage(7, 10, 607, 176, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev + 1000, null);
-				else if (id == 11)
+				else if (id == Data.B_RANKCHOOSE_TO_RIGHT)
 					Tools.addImage(7, 10, 607, 176, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev + 1000, null);
 			}
 				break;
-			case 16:
-			case 24: {
+			case Data.B_CHOOSEBOSS_LEFT:
+			case Data.B_HELP_LEFT: {
 				// The arrows are hidden at the first and last window, to match the clamping done
 				// on release.
 				if (UI.windowIndex > 0)
 					Tools.addImage(7, 10, 193, 176, 0, scaleX, scaleY, (byte) 4, (byte) 1, lev + 1000, null);
 				break;
 			}
-			case 17:
-			case 25: {
+			case Data.B_CHOOSEBOSS_RIGHT:
+			case Data.B_HELP_RIGHT: {
 				if (UI.windowIndex < UI.dragWindow[7] - 1)
 					Tools.addImage(7, 10, 607, 176, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev + 1000, null);
 				break;
 			}
-			case 44:
+			case Data.B_RANKCHOOSE_TO_SHOP:
 				Tools.addImage(1, 2, 490, 385, 0, GCanvas.gameTime / 12 % 2 == 0 ? 1.1f : 1.0f,
 						GCanvas.gameTime / 12 % 2 == 0 ? 1.1f : 1.0f, (byte) 4, (byte) 0, lev, degrees);
 				break;
-			case 45: 
-			case 46: 
-			case 47: 
-			case 48: 
-			case 49: 
-			case 50: 
-			case 51:
-			case 52:
-			case 53: 
-			case 54: 
-			case 55: 
-			case 56: 
-			case 57: 
-			case 58:
-			case 59: 
-			case 60:
+			case Data.B_SEASON_TO_RANKCHOOSE1: 
+			case Data.B_SEASON_TO_RANKCHOOSE2: 
+			case Data.B_SEASON_TO_RANKCHOOSE3: 
+			case Data.B_SEASON_TO_RANKCHOOSE4: 
+			case Data.B_SEASON_TO_RANKCHOOSE5: 
+			case Data.B_SEASON_TO_RANKCHOOSE6: 
+			case Data.B_SEASON_TO_RANKCHOOSE7:
+			case Data.B_SEASON_TO_RANKCHOOSE8:
+			case Data.B_SEASON_TO_RANKCHOOSE9: 
+			case Data.B_SEASON_TO_RANKCHOOSE10: 
+			case Data.B_SEASON_TO_RANKCHOOSE11: 
+			case Data.B_SEASON_TO_RANKCHOOSE12: 
+			case Data.B_SEASON_TO_RANKCHOOSE13: 
+			case Data.B_SEASON_TO_RANKCHOOSE14:
+			case Data.B_SEASON_TO_RANKCHOOSE15: 
+			case Data.B_SEASON_TO_RANKCHOOSE16:
 				{ //关卡场景
 				int imageIndex = 45;
 				int imageIndex2=0;
@@ -350,30 +350,30 @@ public final class Button {
 				
 			}
 			
-			case 61:
+			case Data.B_SEASONCHOOSE_TO_SHOP:
 			{
 			 Tools.addImage(10, 36, 682, 5, (byte) 0, (byte) 0, lev + 3);
 			 
 			}break;
 			
-			case 64: {
+			case Data.B_INPUT_CODE: {
 				Tools.addGridImage(36, 5, 730, 420, 2, 1, GCanvas.gameTime / 6 % 2, 0, (byte) 4, (byte) 0, lev);
 			}
 			break;
-			case 65:
+			case Data.B_SEASON_INPUT_CODE:
 			{
 				Tools.addGridImage(36, 5, 736, 170, 2, 1, GCanvas.gameTime / 6 % 2, 0, (byte) 4, (byte) 0, lev + 4);
 			}
 				break;
-			case 29:
-			case 30: {
-				if (id == 29)
+			case Data.B_RANK_SPEED:
+			case Data.B_RANK_STOP: {
+				if (id == Data.B_RANK_SPEED)
 					Tools.addImage(0, Rank.gameSpeed + 28, GMap.setOffX + 675, GMap.setOffY + 450, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev, degrees);
 				else
 					Tools.addImage(0, (Rank.isPause() ? 28 : 27), GMap.setOffX + 722, GMap.setOffY + 450, 0, scaleX, scaleY, (byte) 4, (byte) 0, lev, degrees);
 			}
 				break;
-			case 28: {
+			case Data.B_RANK_MIDMENU: {
 				Tools.addImage(0, 26, GMap.setOffX+770, GMap.setOffY+455, 0, scaleX, scaleY, (byte) 4, (byte) 0,
 						lev,degrees);
 			}
@@ -438,15 +438,15 @@ public final class Button {
 		if (delay <= 0) delay = delayMax;
 		else return;
 		if (visible && !isHold) { //判断可见
-			status = BST_N0RMAL;
+			status = BST_NORMAL;
 			UI.buttonIsReleased = true;
 			switch (id) {
-			case 43:
-			case 42:
-			case 41:
-			case 40:
-			case 39:
-			case 38:
+			case Data.B_RANK_RETURN_CARD:
+			case Data.B_RANK_UPGRADE_CARD:
+			case Data.B_RANK_KILL:
+			case Data.B_RANK_TOWER:
+			case Data.B_RANK_MONEY:
+			case Data.B_RANK_GOLD_COINS:
 			{
 				SSound.playSound(SSound.sound[4]);
 
@@ -471,38 +471,38 @@ public final class Button {
 					int[] propInfoX = { 190, 265, 340, 420, 490, 560 };
 					GCanvas.setPropInfo(new String[] { PropInfo[id - 38] }, propInfoX[id - 38], 420);
 				}
-				if (id == 38 && GMessage.PPData[7] > 0)
+				if (id == Data.B_RANK_GOLD_COINS && GMessage.PPData[7] > 0)
 				{
 					Rank.setPause();
 					GCanvas.ui_bigbutton=true;
 					GCanvas.setReliefOrOpen(new String[] { "" });
 					return;
 				}
-				if (id == 41) {
+				if (id == Data.B_RANK_KILL) {
 					System.err.println(" Data.B_RANK_KILL:");
 				}
 				Rank.useShop();
 			}
 
 				break;
-			case 8:{ //音乐按钮
+			case Data.B_MENU_MUSIC:{ //音乐按钮
 				SSound.reverseMusic(); 
 				SSound.playSound(SSound.sound[4]);
 			}
 				break;
-			case 9:{ //音效按钮
+			case Data.B_MENU_SOUND:{ //音效按钮
 				SSound.reverseSound();
 				SSound.playSound(SSound.sound[4]);
 			}
 				break;
-			case 4: 
-			case 11:{ //翻页
+			case Data.B_SEASON_TO_RIGHT: 
+			case Data.B_RANKCHOOSE_TO_RIGHT:{ //翻页
 				SSound.playSound(SSound.sound[4]);
 				UI.nextIndex = (UI.nextIndex + 1) % UI.dragWindow[7]; 
 			}
 				break;
-			case 3: 
-			case 10:{ //翻页
+			case Data.B_SEASON_TO_LEFT: 
+			case Data.B_RANKCHOOSE_TO_LEFT:{ //翻页
 				SSound.playSound(SSound.sound[4]);
 				// Adding the window count before the modulo keeps the result non-negative, because
 				// Java's % takes the sign of the dividend. With nextIndex 0 and 5 windows the
@@ -510,21 +510,21 @@ public final class Button {
 				UI.nextIndex = (UI.nextIndex - 1 + UI.dragWindow[7]) % UI.dragWindow[7]; 
 			}
 				break;
-			case 16:
-			case 24:
+			case Data.B_CHOOSEBOSS_LEFT:
+			case Data.B_HELP_LEFT:
 				SSound.playSound(SSound.sound[4]);
 				// Unlike ids 3, 4, 10 and 11, these ids clamp at the ends instead of wrapping.
 				// drawButton hides their arrows at the same ends.
 				UI.nextIndex = Math.max(0, UI.nextIndex - 1);
 				break;
-			case 17:
-			case 25:
+			case Data.B_CHOOSEBOSS_RIGHT:
+			case Data.B_HELP_RIGHT:
 				SSound.playSound(SSound.sound[4]);
 				UI.nextIndex = Math.min(UI.dragWindow[7] - 1, UI.nextIndex + 1);
 				break;
 
-			case 31:
-			case 37:
+			case Data.B_RANK_SHOP:
+			case Data.B_RANK_SHOP2:
 			{
 				ParticleSystem.clearAll();
 				if (GMessage.PPData[0] == 0) {
@@ -538,20 +538,20 @@ public final class Button {
 			}
 				break;
 
-			case 2:
+			case Data.B_SEASON_TO_HELP:
 			{
 				ParticleSystem.clearAll();
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 13);
+				Engine.tonextST(Engine.SM_SEASON_HELP);
 				break;
 			}
-			case 15:
+			case Data.B_MENU_CHOOSEBOSS:
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 30);
+				Engine.tonextST(Engine.SM_MENU_CHOOSEBOSS);
 				break;
 			
-			case 6:
-			case 14: {// 进入关卡地图
+			case Data.B_RANKCHOOSE_TO_RANK:
+			case Data.B_RANKCHOOSE_TO_START: {// 进入关卡地图
 						if(!UI.isDraggedEvent){
 							Engine.gameRank=Engine.getGameRank(Engine.gameSeason, UI.windowIndex);
 							// Ranks that are multiples of 5 need stars or a shopNum[6] item. The
@@ -569,7 +569,7 @@ public final class Button {
 											Rank.shopNum[6]--; 
 										}
 										
-										Engine.tonextST((byte) 20);
+										Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 										return;
 									}
 								}else if (Engine.gameSeason==14) {
@@ -579,7 +579,7 @@ public final class Button {
 											Rank.shopNum[6]--; 
 										}
 										
-										Engine.tonextST((byte) 20);
+										Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 										return;
 									}
 								}else if (Engine.gameSeason==15) {
@@ -589,7 +589,7 @@ public final class Button {
 											Rank.shopNum[6]--; 
 										}
 										
-										Engine.tonextST((byte) 20);
+										Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 										return;
 									}
 								}
@@ -654,27 +654,27 @@ public final class Button {
 							}
 							//正常开关
 							SSound.playSound(SSound.sound[8]);
-							Engine.tonextST((byte) 20);
+							Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 						
 						}
 					
 						}
 				break;
-			case 19: {
+			case Data.B_CHOOSEBOSS_RANK: {
 				if (!UI.isDraggedEvent) {
 					Engine.gameRank = Engine.getGameRank(Engine.gameSeason, UI.windowIndex);
 					if (Rank.rankLock[Engine.gameRank]) {
 						{
 							SSound.playSound(SSound.sound[8]);
-							Engine.tonextST((byte) 31);
+							Engine.tonextST(Engine.SM_CHOOSEBOSS_RANK);
 						}
 					}
 				}
 			}
 				break;
 
-			case 44:
-			case 61:{ //open VIP gift
+			case Data.B_RANKCHOOSE_TO_SHOP:
+			case Data.B_SEASONCHOOSE_TO_SHOP:{ //open VIP gift
 
 				if (!GCanvas.isFirstShop) {
 						if (GMessage.PPData[0] > 0) {
@@ -694,16 +694,16 @@ public final class Button {
 			}
 				break;
 
-			case 34:
-			case 7:
+			case Data.B_SOUND_OPEN:
+			case Data.B_MENU_MORE:
 				break;
-			case 1:
-			case 62: {// 开始游戏
+			case Data.B_MENU_TO_SEASON:
+			case Data.B_MENU_TO_SEASON2: {// 开始游戏
 						SSound.playSound(SSound.sound[8]);
 						ParticleSystem.clearAll();
 						Record.readDB();
 						if (Rank.rankLock[2]) {
-							Engine.tonextST((byte) 3);
+							Engine.tonextST(Engine.SM_MENU_SEASON);
 						} else {
 							UI.clearButton();
 							initCGTime = 0;
@@ -712,68 +712,68 @@ public final class Button {
 				break;
 			
 				
-			case 0: {
+			case Data.B_SEASON_TO_MENU: {
 				ParticleSystem.clearAll();
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 10);
+				Engine.tonextST(Engine.SM_SEASON_MENU);
 			}
 				break;
-			case 32: {
+			case Data.B_ABOUT_MENU: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 7);
+				Engine.tonextST(Engine.SM_ABOUT_MENU);
 			}
 				break;
-			case 20: {
+			case Data.B_CHOOSEBOSS_MENU: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 33);
+				Engine.tonextST(Engine.SM_CHOOSEBOSS_MENU);
 			}
 				break;
-			case 13: {
+			case Data.B_RANKCHOOSE_TO_HELP: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 23);
+				Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 			}
 				break;
-			case 18: {
+			case Data.B_CHOOSEBOSS_HELP: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 23);
+				Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 			}
 				break;
-			case 12: {
+			case Data.B_RANKCHOOSE_TO_SEASON: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 22);
+				Engine.tonextST(Engine.SM_CHOOSERANK_SEASON);
 			}
 				break;
-			case 23: {
+			case Data.B_HELP_MENU: {
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 6);
+				Engine.tonextST(Engine.SM_HELP_MENU);
 			}
 				break;
-			case 63:
+			case Data.B_HELP_RANK:
 			{
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 36);
+				Engine.tonextST(Engine.SM_HELP_RANK);
 				
 			}
 				break;
-			case 21: {
+			case Data.B_MENU_HELP: {
 				ParticleSystem.clearAll();
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 4);
+				Engine.tonextST(Engine.SM_MENU_HELP);
 			}
 				break;
-			case 22: {
+			case Data.B_MENU_ABOUT: {
 				ParticleSystem.clearAll();
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 5);
+				Engine.tonextST(Engine.SM_MENU_ABOUT);
 			}
 				break;
-			case 28:
+			case Data.B_RANK_MIDMENU:
 				SSound.playSound(SSound.sound[8]);
 				Rank.isLijiQiangGouBoolean = true;
 				Rank.initMidMenu();
 				break;
 				
-			case 29:
+			case Data.B_RANK_SPEED:
 				// delay was just set to delayMax, so this only passes for a button whose delayMax
 				// is 0. Setting delay to 4 then blocks the next four draws.
 				if (delay == 0) {
@@ -783,7 +783,7 @@ public final class Button {
 					delay = 4;
 				}
 				break;
-			case 30:
+			case Data.B_RANK_STOP:
 				SSound.playSound(SSound.sound[4]);
 				if (Rank.isPause()) {
 					Rank.relievePause();
@@ -792,36 +792,36 @@ public final class Button {
 					Rank.setPause();
 				}
 				break;
-			case 33:
+			case Data.B_MENU_STEP:
 				SSound.playSound(SSound.sound[4]);
 				GCanvas.initMenuStep();
 				break;
-			case 35:
+			case Data.B_SOUND_CLOSE:
 				SSound.setMusicVolume(0.0f);
 				UI.initMenuButton();
-				GCanvas.setST((byte) 2, 1);
+				GCanvas.setST(GCanvas.ST_MENU, 1);
 				break;
-			case 36:
+			case Data.B_MENU_EXIT:
 				SSound.playSound(SSound.sound[4]);
 				GMIDlet.me.exitDialog();
 				break;
 			
-			case 45:
-			case 46:
-			case 47:
-			case 48:
-			case 49:
-			case 50:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-			case 58:
-			case 59:
-			case 60:
+			case Data.B_SEASON_TO_RANKCHOOSE1:
+			case Data.B_SEASON_TO_RANKCHOOSE2:
+			case Data.B_SEASON_TO_RANKCHOOSE3:
+			case Data.B_SEASON_TO_RANKCHOOSE4:
+			case Data.B_SEASON_TO_RANKCHOOSE5:
+			case Data.B_SEASON_TO_RANKCHOOSE6:
+			case Data.B_SEASON_TO_RANKCHOOSE7:
+			case Data.B_SEASON_TO_RANKCHOOSE8:
+			case Data.B_SEASON_TO_RANKCHOOSE9:
+			case Data.B_SEASON_TO_RANKCHOOSE10:
+			case Data.B_SEASON_TO_RANKCHOOSE11:
+			case Data.B_SEASON_TO_RANKCHOOSE12:
+			case Data.B_SEASON_TO_RANKCHOOSE13:
+			case Data.B_SEASON_TO_RANKCHOOSE14:
+			case Data.B_SEASON_TO_RANKCHOOSE15:
+			case Data.B_SEASON_TO_RANKCHOOSE16:
 			{//关卡点击事件
 				if (!UI.isDraggedEvent) {
 				// isFirstSeason is cleared only when the season 0 boss tutorial in
@@ -861,8 +861,8 @@ public final class Button {
 				}
 				
 			}break;
-			case 64:
-			case 65: {
+			case Data.B_INPUT_CODE:
+			case Data.B_SEASON_INPUT_CODE: {
 				GMIDlet.payInterface.inputCode();
 			}
 				break;
@@ -1684,7 +1684,7 @@ public final class Button {
 				Data.realUltramanMotion = null;
 				index = 0;
 				initCGTime=-1;
-				Engine.tonextST((byte) 3); 
+				Engine.tonextST(Engine.SM_MENU_SEASON); 
 			}
 		}
 	}
@@ -1740,7 +1740,7 @@ public final class Button {
 			if (initAlpha==18) {
 				initAlpha=0;
 				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 11);
+				Engine.tonextST(Engine.SM_SEASON_CHOOSERANK);
 			}
 		}
 	}

@@ -56,8 +56,6 @@ public final class GCanvas{
 	TextureRegion cp;
 	Texture logo;
 	TextureRegion sp;
-	byte temp123 = 0;
-	int temp = 1;
 	int[] addX;
 
 	/**
@@ -441,7 +439,7 @@ public final class GCanvas{
 		short selectedX = 0, selectedY = 0;
 		byte shopButton = 0;
 		    shopButton = (byte) (season);
-			short x = (short) (Data.buttonData[season + 45][0]);
+			short x = Data.buttonData[season + 45][0];
 			// Follows the scroll of the season list. seasonY runs from 480 to 1680, so at seasonY
 			// 1000 the button sits 520 px lower than in the data.
 			short y = (short) (Data.buttonData[season + 45][1]+(seasonY-480));
@@ -1597,7 +1595,7 @@ public final class GCanvas{
 		// setST leaves index at 0, so this runs on the first frame: resources are requested and
 		// the fading switch to ST_CP starts.
 		if(++index >= 0) {
-			Engine.sourceManager((byte) 0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 			setST(ST_CP, 1);
 		}
 		

@@ -208,7 +208,7 @@ public class GMessage {
 				if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转量开游戏
 					Engine.reStartToShop = false;
 					Engine.restart = false;
-					GCanvas.setST((byte) 39,1);
+					GCanvas.setST(GCanvas.ST_RANK,1);
 				}
 				}break;
 			case PP_MANY:{
@@ -221,7 +221,7 @@ public class GMessage {
 				for(int i = 0;i<Rank.shopNum.length - 1;i ++){
 					Rank.shopNum[i] += 15;
 				}
-				if(GCanvas.gameStatus == 37 || GCanvas.gameStatus == 98){
+				if(GCanvas.gameStatus == GCanvas.ST_SEASON || GCanvas.gameStatus == GCanvas.ST_CHOOSERANK){
 					//当客户从商店购买实体后将重置出界面
 					Rank.initShop();
 				}
@@ -236,7 +236,7 @@ public class GMessage {
 				if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转重开游戏
 					Engine.reStartToShop = false;
 					Engine.restart = false;
-					GCanvas.setST((byte) 39,1);
+					GCanvas.setST(GCanvas.ST_RANK,1);
 				}
 				if(Rank.pause){//当需要打开
 					Rank.pause = false;
@@ -298,7 +298,7 @@ public class GMessage {
 			if(Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT){//如果是背景商店跳转量开游戏
 				Engine.reStartToShop = false;
 				Engine.restart = false;
-				GCanvas.setST((byte) 39,1);
+				GCanvas.setST(GCanvas.ST_RANK,1);
 			}
 			if(UI.SYS_MIDMENUTOBUYVIP && Rank.pause){
 				Rank.pause = false;

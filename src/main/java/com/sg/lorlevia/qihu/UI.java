@@ -210,11 +210,11 @@ public class UI {
 		windowIndex = nextIndex;
 
 		switch (GCanvas.gameStatus) {
-		case 37:
+		case GCanvas.ST_SEASON:
 			Engine.gameSeason = windowIndex;
 			break;
-		case 98:
-		case 97:
+		case GCanvas.ST_CHOOSERANK:
+		case GCanvas.ST_CHOOSEBOSS:
 			Engine.gameRank = Engine.getGameRank(Engine.gameSeason, windowIndex);
 			break;
 		}
@@ -312,12 +312,12 @@ public class UI {
 		mx = dx - px;
 		my = dy - py;
 
-		if (GCanvas.gameStatus == 37 && GCanvas.getSystemEvent()!=23) {
+		if (GCanvas.gameStatus == GCanvas.ST_SEASON && GCanvas.getSystemEvent()!=GCanvas.SYS_SHOP) {
 			ParticleSystem.clearSystem("ti");
 			ParticleSystem.clearSystem("teach");
 		}
 		// While system event 23 is active, the drag offset is held at 0.
-		if (GCanvas.getSystemEvent() == 23) {
+		if (GCanvas.getSystemEvent() == GCanvas.SYS_SHOP) {
 			mx = 0;
 			my = 0;
 			isDraggedEvent = false;
@@ -329,8 +329,8 @@ public class UI {
 			isDraggedEvent = true;
 		}
 
-		if (GCanvas.gameStatus == 9 || GMessage.sendpp || GCanvas.isRmdEvent() || !GCanvas.isSystemEvent()
-				|| !Script.isUserCtrl || GCanvas.gameStatus != 1) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE || GMessage.sendpp || GCanvas.isRmdEvent() || !GCanvas.isSystemEvent()
+				|| !Script.isUserCtrl || GCanvas.gameStatus != GCanvas.ST_LOADING) {
 		}
 	}
 
@@ -361,7 +361,7 @@ public class UI {
 			if (Engine.sysBn[i].visible && Tools.inArea(new int[] { Engine.sysBn[i].x, Engine.sysBn[i].y,
 					Engine.sysBn[i].w, Engine.sysBn[i].h }, new int[] { x, y })) {
 				systemBnIndex = (byte) i;
-				Engine.sysBn[i].status = 1;
+				Engine.sysBn[i].status = Button.BST_PRESSED;
 				return;
 			}
 		}
@@ -380,31 +380,31 @@ public class UI {
 		for (int i = 0; i < GCanvas.remindButton.length; ++i) {
 			// All reminder buttons go back to status 0 before the hit test, including those
 			// checked after a match.
-			GCanvas.remindButton[i].status = 0;
+			GCanvas.remindButton[i].status = Button.BST_NORMAL;
 			if (GCanvas.remindButton[i].visible && Tools
 					.inArea(new int[] { GCanvas.remindButton[i].x, GCanvas.remindButton[i].y, GCanvas.remindButton[i].w,
 							GCanvas.remindButton[i].h }, new int[] { x, y })) {
 
 				// Every branch raises GCanvas.infoTime to at least 4.
 				switch (rmdEvent) {
-				case 1:
+				case GCanvas.RMD_INFO:
 					if (GCanvas.infoTime < 4) {
 						GCanvas.infoTime = 4;
 					}
 					break;
-				case 2:
+				case GCanvas.RMD_INTRO:
 					if (GCanvas.infoTime < 4) {
 						GCanvas.infoTime = 4;
 					}
 					break;
-				case 3:
+				case GCanvas.RMD_INPROP:
 					if (GCanvas.infoTime < 4) {
 						GCanvas.infoTime = 4;
 						GCanvas.infoPropTime = 0;
 						GCanvas.clearRmdEvent();
 					}
 					break;
-				case 4:
+				case GCanvas.RMD_VIPGIVING:
 					Bullet.ui_bigbutton.clear();
 					switch (i) {
 					case 0:
@@ -413,7 +413,7 @@ public class UI {
 							// request is sent. Case 6 below uses 88.
 							if (Rank.shopNum[j] >= 85) {
 								GCanvas.setInfo(new String[] { "道具数量足够多了哟！亲~" });
-								if (GCanvas.gameStatus == 37 || GCanvas.gameStatus == 98) {
+								if (GCanvas.gameStatus == GCanvas.ST_SEASON || GCanvas.gameStatus == GCanvas.ST_CHOOSERANK) {
 									Rank.initShop();
 								} else {
 									Rank.relievePause();
@@ -440,7 +440,7 @@ public class UI {
 					}
 					break;
 
-				case 5:
+				case GCanvas.RMD_PROPGIVING:
 					// only the button area of the current rank's reminder accepts the tap
 					switch (Engine.gameRank) {
 					case 4:
@@ -507,14 +507,14 @@ public class UI {
 						GCanvas.infoTime = 4;
 					}
 					break;
-				case 6:
+				case GCanvas.RMD_BOSSGIVING:
 					Bullet.ui_bigbutton.clear();
 					switch (i) {
 					case 0:
 						for (int j = 0; j < Rank.shopNum.length; j++) {
 							if (Rank.shopNum[j] >= 88) {
 								GCanvas.setInfo(new String[] { "道具数量足够多了哟！亲~" });
-								if (GCanvas.gameStatus == 37 || GCanvas.gameStatus == 98) {
+								if (GCanvas.gameStatus == GCanvas.ST_SEASON || GCanvas.gameStatus == GCanvas.ST_CHOOSERANK) {
 									Rank.initShop();
 								} else {
 									Rank.relievePause();
@@ -537,7 +537,7 @@ public class UI {
 						if (Engine.reStartToShop && GCanvas.gameStatus == GCanvas.ST_LOADNEXT) {
 							Engine.reStartToShop = false;
 							Engine.restart = false;
-							GCanvas.setST((byte) 39, 1);
+							GCanvas.setST(GCanvas.ST_RANK, 1);
 						}
 
 						if (Button.SEASONORRANK) {
@@ -559,7 +559,7 @@ public class UI {
 						break;
 					}
 					break;
-				case 7:
+				case GCanvas.RMD_RELIEF:
 					GCanvas.msg.toSendState(7);
 					GCanvas.clearRmdEvent();
 					Bullet.ui_bigbutton.clear();
@@ -567,7 +567,7 @@ public class UI {
 						GCanvas.infoTime = 4;
 					}
 					break;
-				case 8:
+				case GCanvas.RMD_OPEN:
 					GCanvas.msg.toSendState(8);
 					GCanvas.clearRmdEvent();
 					Bullet.ui_bigbutton.clear();
@@ -575,7 +575,7 @@ public class UI {
 						GCanvas.infoTime = 4;
 					}
 					break;
-				case 9:
+				case GCanvas.RMD_OPENBOSSRANK:
 					GCanvas.msg.toSendState(10);
 					GCanvas.clearRmdEvent();
 					Bullet.ui_bigbutton.clear();
@@ -597,7 +597,7 @@ public class UI {
 		}
 		byte systemEvent = GCanvas.getSystemEvent();
 		for (int i = 0; i < Engine.sysBn.length; ++i) {
-			Engine.sysBn[i].status = 0;
+			Engine.sysBn[i].status = Button.BST_NORMAL;
 			// Only the button recorded at press time can fire, and only if the release also lands
 			// on it. Every button's status is reset to 0.
 			if (systemBnIndex != i) {
@@ -611,59 +611,58 @@ public class UI {
 				switch (i) {
 				case 0:
 					switch (systemEvent) {
-					case 2:
+					case GCanvas.SYS_TALK:
 						Rank.finish();
 						GCanvas.clearSystemEvent();
 						break;
-					case 7:
+					case GCanvas.SYS_SHOW:
 						GCanvas.clearSystemEvent();
 						Rank.relievePause();
 						Rank.scaleTowerTime = 0;
 						Rank.MaxTime =true;
 						break;
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						testindex = 0;
 						ParticleSystem.clearAll();
 						GCanvas.clearSystemEvent();
-						Engine.tonextST((byte) 41);
+						Engine.tonextST(Engine.SM_RESTART);
 						break;
-					case 18:
-					case 19:
+					case GCanvas.SYS_WIN:
+					case GCanvas.SYS_FAIL:
 						GCanvas.clearSystemEvent();
-						Engine.tonextST((byte) 21);
+						Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 						break;
-					case 21:
+					case GCanvas.SYS_TEACH:
 						Rank.freeTeach();
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 0;
 						Rank.selectIndex = 0;
 						break;
-					case 25:
+					case GCanvas.SYS_USETOWER:
 						Rank.useTowerButtonReleased(x, y);
 						break;
-					case 26:
+					case GCanvas.SYS_PAYPOINT:
 						GCanvas.msg.toSendState(0);
 						break;
-					case 27:
+					case GCanvas.SYS_USE_GOLDCOIN:
 						Rank.useGoldCoinButtonReleased(x, y);
 						break;
-					case 28:
+					case GCanvas.SYS_USE_UPGRADECARD:
 						Rank.useUpgradeCardButtonReleased(x, y);
 						break;
-					case 32:
+					case GCanvas.SYS_NORECORD:
 						GCanvas.clearSystemEvent();
 						break;
 					case 33:
 						Record.deleteFile();
 						GMessage.PPData[2] = 0;
-						byte coind = GMessage.PPData[5];
 						GCanvas.clearSystemEvent();
 						break;
-					case 34:
+					case GCanvas.SYS_TAKE_GIFT:
 						GCanvas.setInfo(new String[] { "恭喜获得奖励" });
 						break;
-					case 35:
+					case GCanvas.SYS_GIVING:
 						if(Engine.gameRank >1)
 							pointDropItem(345, 342);
 						GCanvas.clearSystemEvent();
@@ -673,41 +672,41 @@ public class UI {
 					break;
 				case 1:
 					switch (systemEvent) {
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						testindex = 0;
 						ParticleSystem.clearAll();
 						GCanvas.clearSystemEvent();
-						Engine.tonextST((byte) 21);
+						Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 						break;
-					case 18:
-					case 19:
+					case GCanvas.SYS_WIN:
+					case GCanvas.SYS_FAIL:
 						GCanvas.clearSystemEvent();
-						Engine.tonextST((byte) 41);
+						Engine.tonextST(Engine.SM_RESTART);
 						break;
-					case 21:
+					case GCanvas.SYS_TEACH:
 						Rank.teachButtonReleased();
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.selectIndex = 1;
 						Rank.shopFocus = 1;
 						break;
-					case 26:
+					case GCanvas.SYS_PAYPOINT:
 						SSound.stopMusic();
 						GCanvas.clearSystemEvent();
-						Engine.tonextST((byte) 34);
+						Engine.tonextST(Engine.SM_RANK_MENU);
 						break;
 					}
 					break;
 				case 2:
 					switch (systemEvent) {
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						testindex=0;
 						ParticleSystem.clearAll();
 						SSound.playSound(SSound.sound[4]);
 						Rank.relievePause();
 						GCanvas.clearSystemEvent();
 						break;
-					case 18:
+					case GCanvas.SYS_WIN:
 						GCanvas.clearSystemEvent();
 						// Reaching every fifth rank checks the season's star total: season 14
 						// needs 11, season 15 needs 12, others need 10. gameRank is incremented
@@ -717,23 +716,23 @@ public class UI {
 							switch (Engine.gameSeason) {
 							case 14:
 								if (starts >= 11) {
-									Engine.tonextST((byte) 40);
+									Engine.tonextST(Engine.SM_RANK_RANK);
 								} else {
-									Engine.tonextST((byte) 12);
+									Engine.tonextST(Engine.SM_RANK_SEASON);
 								}
 								break;
 							case 15:
 								if (starts >= 12) {
-									Engine.tonextST((byte) 40);
+									Engine.tonextST(Engine.SM_RANK_RANK);
 								} else {
-									Engine.tonextST((byte) 12);
+									Engine.tonextST(Engine.SM_RANK_SEASON);
 								}
 								break;
 							default:
 								if (starts >= 10) {
-									Engine.tonextST((byte) 40);
+									Engine.tonextST(Engine.SM_RANK_RANK);
 								} else {
-									Engine.tonextST((byte) 12);
+									Engine.tonextST(Engine.SM_RANK_SEASON);
 								}
 
 								break;
@@ -744,18 +743,18 @@ public class UI {
 							// gameRank is incremented first, so the lock check uses the next rank.
 							Engine.gameRank++;
 							if (Engine.getRankIndex() < Engine.rankLenght() && Rank.rankLock[Engine.gameRank]) {
-								Engine.tonextST((byte) 40);
+								Engine.tonextST(Engine.SM_RANK_RANK);
 							} else {
 								// The season only advances while it is below 3.
 								if (Engine.gameSeason < 3) {
 									Engine.gameSeason++;
 								}
 								Button.initDrawlineAndShadowTime = 1;
-								Engine.tonextST((byte) 12);
+								Engine.tonextST(Engine.SM_RANK_SEASON);
 							}
 						}
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 2;
 						Rank.selectIndex = 2;
 						break;
@@ -763,7 +762,7 @@ public class UI {
 					break;
 				case 3:
 					switch (systemEvent) {
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						if (SSound.silence_sound && SSound.silence_music) {
 							SSound.reverseSound();
 						} else {
@@ -771,7 +770,7 @@ public class UI {
 						}
 						SSound.playSound(SSound.sound[4]);
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						ParticleSystem.clearAll();
 						Rank.isShopLight = true;
 						Rank.isShop = true;
@@ -784,7 +783,7 @@ public class UI {
 					break;
 				case 4:
 					switch (systemEvent) {
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						if (GMessage.PPData[0] > 0) {
 							GCanvas.setInfo(new String[] { "商城尚未开启" });
 							return;
@@ -799,7 +798,7 @@ public class UI {
 						GCanvas.msg.toSendState(9);
 
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						if (Rank.shopFocus >= 0) {
 							SSound.playSound(SSound.sound[8]);
 							Rank.payShop();
@@ -810,7 +809,7 @@ public class UI {
 					
 				case 5:
 					switch (systemEvent) {
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 						// The action only runs on the tenth tap. Other system-event-11 buttons set
 						// the counter back to 0.
 						testindex++;
@@ -823,7 +822,7 @@ public class UI {
 							GCanvas.clearSystemEvent();
 						}
 						break;
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 3;
 						Rank.selectIndex = 3;
 						break;
@@ -831,7 +830,7 @@ public class UI {
 					break;
 				case 6:
 					switch (systemEvent) {
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 4;
 						Rank.selectIndex = 4;
 						break;
@@ -840,7 +839,7 @@ public class UI {
 					
 				case 7:
 					switch (systemEvent) {
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 5;
 						Rank.selectIndex = 5;
 						break;
@@ -848,7 +847,7 @@ public class UI {
 					break;
 				case 8:
 					switch (systemEvent) {
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 6;
 						Rank.selectIndex = 6;
 						break;
@@ -856,7 +855,7 @@ public class UI {
 					break;
 				case 9:
 					switch (systemEvent) {
-					case 23:
+					case GCanvas.SYS_SHOP:
 						Rank.shopFocus = 7;
 						Rank.selectIndex = 7;
 						break;
@@ -898,12 +897,12 @@ public class UI {
 
 		// While gameStatus is 9, a press only restores the paused status and music, and the touch
 		// is consumed.
-		if (GCanvas.gameStatus == 9) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			GCanvas.gameStatus = GCanvas.pauseSt;
 			if (!SSound.silence_music)
 				SSound.playMusic();
 			return;
-		} else if (GCanvas.gameStatus == 37 && !GCanvas.haveGet) {
+		} else if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet) {
 			return;
 		} else {
 			Button.releasedIndex = -1;
@@ -923,13 +922,13 @@ public class UI {
 				}
 			}
 
-			if (!Script.isUserCtrl || GCanvas.gameStatus == 1) {
+			if (!Script.isUserCtrl || GCanvas.gameStatus == GCanvas.ST_LOADING) {
 				return;
 			}
 			if (shopBuySure) {
 				shopButtonPressed(x, y);
 			} else {
-				if (GCanvas.gameStatus == 39) {
+				if (GCanvas.gameStatus == GCanvas.ST_RANK) {
 					if (decideCanSellOrUpdataPress(x, y)) {
 						return;
 					}
@@ -1198,19 +1197,19 @@ public class UI {
 		dy = y;
 		// Runs before any early return, so a drag always ends on release.
 		releaseWindow();
-		if (GCanvas.gameStatus == 9) {
+		if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
 			return;
 		}
 		if (GMessage.sendpp) {
 			GCanvas.msg.ctrl_released(new int[] { x, y });
-		} else if (GCanvas.gameStatus == 37 && !GCanvas.haveGet && GCanvas.haveToken) {
+		} else if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet && GCanvas.haveToken) {
 			GCanvas.haveGet = true;
 			GCanvas.haveToken = false;
 			if (GCanvas.infoTime < 4) {
 				GCanvas.infoTime = 4;
 			}
 			return;
-		} else if (GCanvas.gameStatus == 37 && !GCanvas.haveGet) {
+		} else if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet) {
 			SSound.playSound(SSound.sound[8]);
 			GCanvas.haveToken = true;
 			addToolsCount(GCanvas.takeIndex);
@@ -1219,9 +1218,9 @@ public class UI {
 			remindButtonReleased(x, y);
 		} else {
 			if (GCanvas.isSystemEvent()) {
-				if (GCanvas.getSystemEvent() == 30
-						|| GCanvas.getSystemEvent() == 29
-						|| GCanvas.getSystemEvent() == 31) {
+				if (GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP
+						|| GCanvas.getSystemEvent() == GCanvas.SYS_LUCK_GOODDESS
+						|| GCanvas.getSystemEvent() == GCanvas.SYS_GOLD_SOLIDER_HELP) {
 					isContinueSkew = true;
 				}
 
@@ -1230,14 +1229,14 @@ public class UI {
 				return;
 				}
 			}
-			if (!Script.isUserCtrl || GCanvas.gameStatus == 1) {
+			if (!Script.isUserCtrl || GCanvas.gameStatus == GCanvas.ST_LOADING) {
 				return;
 			}
 			if (shopBuySure) {
 				shopButtonRealeased(x, y);
 			} else {
 				switch (GCanvas.gameStatus) {
-				case 39:
+				case GCanvas.ST_RANK:
 					if (Rank.isSelectedFloor) {// 选中了可建造植物的区域
 						Rank.createAndPutNewTower(x, y);
 						return;
@@ -1248,7 +1247,7 @@ public class UI {
 				releaseWindow();
 				if (!buttonIsReleased) {
 					switch (GCanvas.gameStatus) {
-					case 39:
+					case GCanvas.ST_RANK:
 						// Taps in the bottom tile row of the 480-high screen are ignored here.
 						// Otherwise sell or upgrade is handled first, then drop items, then focus,
 						// then unit selection.
@@ -1567,7 +1566,7 @@ public class UI {
 		if (pressButtonId != -1) {
 			int tempid = searchButtonIndex();
 			if (tempid != -1) {
-				getButton( tempid).status = 0;
+				getButton( tempid).status = Button.BST_NORMAL;
 				getButton( tempid).scaleX = 1f;
 				getButton( tempid).scaleY = 1f;
 			}

@@ -505,7 +505,7 @@ public final class Rank {
 	public void paint(SpriteBatch g) throws IllegalArgumentException, SecurityException, IllegalAccessException,
 			NoSuchFieldException {
 		// Nothing is drawn unless the game status is 39. The map is drawn first, with layer 0.
-		if (GCanvas.gameStatus == 39) {
+		if (GCanvas.gameStatus == GCanvas.ST_RANK) {
 			Engine.gMap.panit(g, 0);
 			drawTower();
 			drawDropItems();
@@ -638,7 +638,7 @@ public final class Rank {
 		
 		switch (systemEvent) {
 			//战斗菜单
-		case 11:			
+		case GCanvas.SYS_MIDMENU:			
 			buttonIndex = new byte[]{2, 0, 1, 3, 4, 5};
 			strImg = new byte[]{21, 23, 22, 35, 1, -1};
 			bgImg = new byte[]{13, 15, 15, -1, -1, -1, 13, 15, 15, -1, -1, -1};
@@ -648,29 +648,29 @@ public final class Rank {
 			// one image shows either state.
 			strClip[3] = new byte[]{(byte) (SSound.silence_music?0:52), 0, 52, 52};
 			break;
-		case 18:			
+		case GCanvas.SYS_WIN:			
 			buttonIndex = new byte[]{0, 1, 2};	
 			strImg = new byte[]{22, 23, 21};
 			bgImg = new byte[]{15, 13, 13, 15, 13, 15};
 			allScale = winScale;
 			break;
-		case 19:			
+		case GCanvas.SYS_FAIL:			
 			buttonIndex = new byte[]{0, 1};
 			strImg = new byte[]{22, 23};
 			bgImg = new byte[]{15, 13, 15, 13};
 			break;
-		case 23:
+		case GCanvas.SYS_SHOP:
 			buttonIndex = new byte[]{3, 4};
 			bgImg = new byte[]{-1, 13};
 			strImg = new byte[]{56,57};
 			allScale = 1.0f;
 			break;
-		case 35://游戏帮助直接棒子弹
+		case GCanvas.SYS_GIVING://游戏帮助直接棒子弹
 			buttonIndex = new byte[]{0};
 			strImg = new byte[]{68};	
 			bgImg = new byte[]{-1, -1};
 			break;
-		case 7://游戏开始，点击开始战斗
+		case GCanvas.SYS_SHOW://游戏开始，点击开始战斗
 			buttonIndex = new byte[]{0};
 			strImg = new byte[]{69};	
 			bgImg = new byte[]{13,13};
@@ -696,7 +696,7 @@ public final class Rank {
 		
 		for(int i=0; i < buttonIndex.length; i++){
 			int index = buttonIndex[i];
-			boolean isPressed = (Engine.sysBn[index].status == 1);
+			boolean isPressed = (Engine.sysBn[index].status == Button.BST_PRESSED);
 			// A pressed button (status 1) shrinks to 95% and is drawn around its centre.
 			float scale = (isPressed?0.95f:1.0f)*allScale;
 			int bw = Engine.sysBn[index].w;
@@ -733,19 +733,19 @@ public final class Rank {
 		
 		switch (systemEvent) {
 		
-		case 23:
+		case GCanvas.SYS_SHOP:
 			drawShop2();
 			break;
-		case 27:
+		case GCanvas.SYS_USE_GOLDCOIN:
 			drawUseGoldCoin(3000);
 			break;
-		case 28:
+		case GCanvas.SYS_USE_UPGRADECARD:
 			drawUseUpgradeCard(3000);
 			break;
-		case 25:
+		case GCanvas.SYS_USETOWER:
 			drawUseTower(3000);
 			break;
-		case 7:
+		case GCanvas.SYS_SHOW:
 			if(Bullet.kaishizhanduo1.effect.isComplete()){
 				drawShowTower2(1, null,5000);
 				drawMidButton(systemEvent, 8000);
@@ -761,46 +761,46 @@ public final class Rank {
 			// completes.
 			hasButton = false;
 			break;
-		case 35:
+		case GCanvas.SYS_GIVING:
 			break;
-		case 11:
+		case GCanvas.SYS_MIDMENU:
 			midMenuBG();
 			drawMidMenu(5000);
 			break;
-		case 18:
+		case GCanvas.SYS_WIN:
 			showWinPass(5000);
 			break;
-		case 29:
+		case GCanvas.SYS_LUCK_GOODDESS:
 			drawLuckGooddess(5000);
 			break;
-		case 30:
+		case GCanvas.SYS_FRUIT_HELP:
 			drawFruitHelp( 5000);
 			break;
-		case 31:
+		case GCanvas.SYS_GOLD_SOLIDER_HELP:
 			drawgoldSoliderHelp(5000);
 			break;
-		case 15:
-		case 16:
+		case GCanvas.SYS_LASTWAVE:
+		case GCanvas.SYS_ENEMYREMIND:
 		case 33:
 			drawEnemyRemind( 5000);
 			break;
-		case 12:
+		case GCanvas.SYS_BOSSREMIND:
 			bossUseVIP = true;
 			drawEnemyRemind( 5000);
 			break;
-		case 19:
+		case GCanvas.SYS_FAIL:
 			showFailPass(5000);
 			break;
-		case 21:
+		case GCanvas.SYS_TEACH:
 			drawTeach();			
 			break;
-		case 26:
+		case GCanvas.SYS_PAYPOINT:
 			drawNewPayPoint( 5000);		
 			break;
-		case 8:
+		case GCanvas.SYS_BUYMONEY:
 			drawBuyMoney(3000);
 			break;
-		case 14:
+		case GCanvas.SYS_GO:
 			drawMenuEffect(5000);
 			if(isSYS_GO){
 				// musicdEndTime/2 is 75. The counter steps once per frame, so the sound plays once
@@ -823,13 +823,13 @@ public final class Rank {
 			}
 			musicStartTime++;
 			break;
-		case 24:
+		case GCanvas.SYS_SHOWTIMEBAR:
 			drawMenuEffect(5000);
 			break;
-		case 17:
+		case GCanvas.SYS_CLEARDECK:
 			drawMenuEffect(5000);
 			break;
-		case 13:
+		case GCanvas.SYS_SHOWRANK:
 			calGameRank(5000);
 			break;
 		default:
@@ -930,7 +930,7 @@ public final class Rank {
 	 */
 	static void initMidMenu(){
 		initMidMenuButton();
-		GCanvas.setSystemEvent((byte) 11, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_MIDMENU, false, true);
 	}
 	/*
 	 * 横杠
@@ -1020,7 +1020,7 @@ public final class Rank {
 	static void initWinPass()
 	{
 		initPassButton();
-		GCanvas.setSystemEvent((byte) 18, false, true);	
+		GCanvas.setSystemEvent(GCanvas.SYS_WIN, false, true);	
 		winScale = 0.1f;
 		winIndex = 0;
 		scoreIndex = 0;
@@ -1146,7 +1146,7 @@ public final class Rank {
 		isFail = true;
 		initPassButton();
 		SSound.playSound(SSound.sound[9]);
-		GCanvas.setSystemEvent((byte) 19, false, true);	
+		GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);	
 	}
 	/**
 	 * 显示失败界面
@@ -1209,7 +1209,7 @@ public final class Rank {
 	static void initShowTower(int towerIndex){
 		showIndex = towerIndex;
 		initShowTowerButton();
-		GCanvas.setSystemEvent((byte) 7, false, true);	
+		GCanvas.setSystemEvent(GCanvas.SYS_SHOW, false, true);	
 	}
 	
 	public static void initShowTowerButton() {
@@ -1274,13 +1274,13 @@ public final class Rank {
 	}
 
 	static void initEnemyRemind() {
-		GCanvas.setSystemEvent((byte) 16, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_ENEMYREMIND, false, true);
 		initSkewImg(0, 1, 1);
 
 	}
 
 	static void initLastWaveRemind() {
-		GCanvas.setSystemEvent((byte) 15, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_LASTWAVE, false, true);
 		initSkewImg(0, 1, 1);
 	}
 
@@ -1298,19 +1298,19 @@ public final class Rank {
 	}
 
 	static void initGoldSoliderHelp() {
-		GCanvas.setSystemEvent((byte) 31, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_GOLD_SOLIDER_HELP, false, true);
 		initSkewImg(10, 30, 2);
 	}
 
 	static void initFriutHelp() {
-		GCanvas.setSystemEvent((byte) 30, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_FRUIT_HELP, false, true);
 		initSkewImg(10, 30, 2);
 		SSound.playSound(SSound.sound[20]);
 	}
 
 	static void initLuckGooddess() {
 
-		GCanvas.setSystemEvent((byte) 29, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_LUCK_GOODDESS, false, true);
 		initSkewImg(10, 30, 2);
 	}
 
@@ -1318,13 +1318,13 @@ public final class Rank {
 		isPalyBossCome = true;
 		SSound.playSound(SSound.sound[0]);
 		SSound.playSound(SSound.sound[2]);
-		GCanvas.setSystemEvent((byte) 33, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_MANYREMIND, false, true);
 		initSkewImg(10, 30, 2);
 	}
 
 	static void initBossRemind() {
 		System.out.println();
-		GCanvas.setSystemEvent((byte) 12, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_BOSSREMIND, false, true);
 		initSkewImg(0, 1, 1);
 	}
 
@@ -1488,16 +1488,16 @@ public final class Rank {
 
 	private void drawSkewMenu(int trans, float[] skew, int layer) {
 		switch (GCanvas.getSystemEvent()) {
-		case 14:
+		case GCanvas.SYS_GO:
 			drawShowGo(trans, skew, layer);
 			break;
-		case 15:
+		case GCanvas.SYS_LASTWAVE:
 			drawLastWave(trans, layer);
 			break;
-		case 24:
+		case GCanvas.SYS_SHOWTIMEBAR:
 			drawShowTimeBar(skew, layer);
 			break;
-		case 13:
+		case GCanvas.SYS_SHOWRANK:
 			drawShowRank(trans, skew, layer);
 			break;
 		}
@@ -1591,7 +1591,7 @@ public final class Rank {
 		shopFocus = 0;
 		shopIndex = 0;
 		shopState = 0;
-		GCanvas.setSystemEvent((byte) 23, false, false);
+		GCanvas.setSystemEvent(GCanvas.SYS_SHOP, false, false);
 		initShopButton();
 	}
 
@@ -1758,7 +1758,7 @@ public final class Rank {
 	static void freeShop() {
 		GCanvas.clearSystemEvent();
 		Rank.relieveSparePause();
-		if (GCanvas.gameStatus == 98) {
+		if (GCanvas.gameStatus == GCanvas.ST_CHOOSERANK) {
 
 			UI.initDragWindow(1, 0, 5, 0, 0, 0, 0, 266, 160, 30);
 		}
@@ -1844,12 +1844,12 @@ public final class Rank {
 		int layer = 7030;
 		if (shopFocus2 >= 0 && shopFocus2 < shopInfo.length) {
 			if (shopFocus2 == 7) {
-				Tools.addImage(11, 27, 10, 330, 0, (float) (1.0), (float) 1.9, (byte) 0, (byte) 0, (int) 7000, null);
+				Tools.addImage(11, 27, 10, 330, 0, 1.0f, 1.9f, (byte) 0, (byte) 0, 7000, null);
 			} else if (shopFocus2 == 6) {
-				Tools.addImage(11, 27, ((shopFocus2 + 1) * 100) + 10, 330, 0, (float) (1.0), (float) 1.9,
-						(byte) 0, (byte) 0, (int) 7000, null);
+				Tools.addImage(11, 27, ((shopFocus2 + 1) * 100) + 10, 330, 0, 1.0f, 1.9f,
+						(byte) 0, (byte) 0, 7000, null);
 			} else {
-				Tools.addImage(11, 27, ((shopFocus2 + 1) * 100) + 10, 400, (byte) 0, (byte) 0, (int) 7000);
+				Tools.addImage(11, 27, ((shopFocus2 + 1) * 100) + 10, 400, (byte) 0, (byte) 0, 7000);
 			}
 			Tools.addImage(11, 0 + shopFocus2, 255, 239, 0, (float) 1.0, (float) 1.0, (byte) 4, (byte) 0, layer,
 					null, null);
@@ -1872,7 +1872,7 @@ public final class Rank {
 			String[] s = Variable.splitString(shopInfo[shopFocus2], "|");
 			for (int i = 0; i < s.length; i++) {
 				int size = 18;
-				Tools.addString(s[i], 444, i * 26 + 196, (byte) 12, (int) 0xffffffff, layer, size);
+				Tools.addString(s[i], 444, i * 26 + 196, (byte) 12, 0xffffffff, layer, size);
 			}
 		}
 	}
@@ -1886,7 +1886,7 @@ public final class Rank {
 		shopState = 0;
 		SSound.playSound(SSound.sound[8]);
 		SSound.playMusic("bgm_open.ogg");
-		GCanvas.setSystemEvent((byte) 26, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_PAYPOINT, false, true);
 		initPayPointButton();
 		payIndex = 0;
 		stopTime = 0;
@@ -2085,7 +2085,7 @@ public final class Rank {
 		teachTime = 0;
 		// pos selects the text-box position in teachPos and must be a valid index.
 		initTeachButton(teachPos[pos]);
-		GCanvas.setSystemEvent((byte) 21, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_TEACH, false, true);
 		// Clears selling, upgrading and any unit or floor selection so the teaching screen starts
 		// with nothing selected.
 		UI.useSell = false;
@@ -2266,7 +2266,7 @@ public final class Rank {
 
 	private void drawTeachShop2(int x, int y, int tcAlf, float scale, byte trans, int layer) {
 		drawShop2();
-		drawMidButton(23, 8100);
+		drawMidButton(GCanvas.SYS_SHOP, 8100);
 	}
 
 	/**
@@ -2757,7 +2757,7 @@ public final class Rank {
 	static void initUseTower() {
 
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 25, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USETOWER, false, true);
 		initUseTowerButton();
 
 	}
@@ -2830,7 +2830,7 @@ public final class Rank {
 
 	static void initBuyMoney() {
 		buyMoneyIndex = 0;
-		GCanvas.setSystemEvent((byte) 8, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_BUYMONEY, false, true);
 	}
 
 	static void drawBuyMoney(int lev) {
@@ -2924,7 +2924,7 @@ public final class Rank {
 	static void initUseGoldCoin() {
 
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 27, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USE_GOLDCOIN, false, true);
 		initUseTowerButton();
 	}
 
@@ -3198,7 +3198,7 @@ public final class Rank {
 
 	static void initUseUpgradeCard() {
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 28, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USE_UPGRADECARD, false, true);
 		initUseTowerButton();
 	}
 
@@ -3807,7 +3807,7 @@ public final class Rank {
 	private boolean showEnemyOver() {
 		for (int i = 0; i < enemy.length; i++) {
 			// Showing ends only once every enemy has status -2.
-			if (enemy[i].s.curStatus != -2) {
+			if (enemy[i].s.curStatus != Sprite.ST_MOVE) {
 				return false;
 			}
 		}
@@ -4569,14 +4569,14 @@ public final class Rank {
 				continue;
 			}
 			// aimType 0 marks an enemy target; status -1 drops the pairing.
-			if (tower[i].aimType != 0) {
+			if (tower[i].aimType != Tower.AT_ENEMY) {
 				continue;
 			}
 			if (tower[i].aimIndex != key) {
 				continue;
 			}
 			// 正式移除此塔与角色的配对关系
-			tower[i].s.setStatus((byte) -1);
+			tower[i].s.setStatus(Sprite.ST_STOP);
 		}
 	}
 
@@ -4586,14 +4586,14 @@ public final class Rank {
 				continue;
 			}
 			// aimType 1 marks a deck target.
-			if (tower[i].aimType != 1) {
+			if (tower[i].aimType != Tower.AT_DECK) {
 				continue;
 			}
 			if (tower[i].aimIndex != key) {
 				continue;
 			}
 			// 正式移除此塔与角色的配对关系
-			tower[i].s.setStatus((byte) -1);
+			tower[i].s.setStatus(Sprite.ST_STOP);
 		}
 	}
 
@@ -4878,9 +4878,9 @@ public final class Rank {
 		}
 		runStart = true;
 		if(start.visible){
-			start.setStatus((byte) 17);
+			start.setStatus(Sprite.ST_RUSH);
 		}else{
-			start.setStatus((byte) -3);
+			start.setStatus(Sprite.ST_ATTACK);
 			start.visible = true;
 		}
 	}
@@ -5135,7 +5135,7 @@ public final class Rank {
 		}
 	}
 	public void drawTimeBar(){
-		if(Engine.isChallengeMode() && GCanvas.getSystemEvent() != 24){
+		if(Engine.isChallengeMode() && GCanvas.getSystemEvent() != GCanvas.SYS_SHOWTIMEBAR){
 			int y = 25;
 			int layer = 5000;
 			int alf = 0;
@@ -5156,7 +5156,7 @@ public final class Rank {
 		
 		for (int i = 0; i < Rank.tower.length; i++) {
 
-			if(Rank.tower[i] == null || Rank.tower[i].s.curStatus == 14)continue;
+			if(Rank.tower[i] == null || Rank.tower[i].s.curStatus == Sprite.ST_PUT)continue;
 		
 			// Towers in status 14 are skipped, so the build counts only once a tower outside that
 			// status stands at createPos with the expected name.
@@ -5219,8 +5219,8 @@ public final class Rank {
 
 		for (int i = 0; i < tower.length; i++) {
 			// Towers with dir 2 keep their state. All others are reset with status -1.
-			if(tower[i] == null || tower[i].s.dir == 2)continue;
-			tower[i].s.setStatus((byte) -1);
+			if(tower[i] == null || tower[i].s.dir == Sprite.DIR_DOWN)continue;
+			tower[i].s.setStatus(Sprite.ST_STOP);
 		}
 	}
 	

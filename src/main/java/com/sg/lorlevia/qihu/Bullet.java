@@ -332,11 +332,11 @@ public class Bullet {
 	
 	private void initAimArray(int atkType) {
 		switch (atkType) {
-			  case 1:
-			 	case 3:
-			 	case 8:
-			 	case 9:
-			   case 12:
+			  case Data.AT_SELF:
+			 	case Data.AT_LINE_THROW:
+			 	case Data.AT_LINE_THROUGH_DEGREES:
+			 	case Data.AT_LINE_THROW_BOMB:
+			   case Data.AT_LINE_THROW_BOMB1:
 				aimArray = new ArrayList<Integer>();
 				deckArray = new ArrayList<Integer>();
 
@@ -366,23 +366,23 @@ public class Bullet {
 		int dy = aimY - y;
 		float space = (float) Math.sqrt(dx * dx + dy * dy);//目标位置距离子弹位置的距离
 		switch (atkType) { 
-		case 3:
+		case Data.AT_LINE_THROW:
 			//默认求角度
 			degrees = new int[] {
 				Tools.getDegrees(x, y, aimX, aimY, space), x, y
 			};
 			break;
-		case 4:
+		case Data.AT_LINE_RANGE:
 			degrees = new int[3];
 			break;
-		case 5:
-		case 7:
-		case 11:
+		case Data.AT_LINE_MORE:
+		case Data.AT_LINE_DEGREES:
+		case Data.AT_LINE_RANGE_DEGREES:
 			degrees = new int[] {
 				Tools.getDegrees(x, y, aimX, aimY, space), x, y
 			};	
 			break;
-		case 6:
+		case Data.AT_LINK:
 			hurtInterval = 7; //伤害间隔
 			scaleX = 1;
 			scaleY = space / h;
@@ -393,13 +393,13 @@ public class Bullet {
 			// Cases 6, 10 and 8 return before the speed split, so moveX and moveY stay 0. These
 			// bullets are drawn or aimed, not moved.
 			return;		
-		case 10:
+		case Data.AT_LINK_RANGE:
 			hurtInterval = 9; //伤害间隔
 			degrees = new int[] {
 					Tools.getDegrees(x, y, aimX, aimY, space), x, y
 				};
 			return;		
-		case 8: 
+		case Data.AT_LINE_THROUGH_DEGREES: 
 			scaleX = 1;
 			// This stretches the sprite to 800 px, the same length move_line_through_degrees uses
 			// for the hit segment.
@@ -409,8 +409,8 @@ public class Bullet {
 			};
 			move_line_through_degrees();
 			return;		
-		case 9:
-		case 12:
+		case Data.AT_LINE_THROW_BOMB:
+		case Data.AT_LINE_THROW_BOMB1:
 			degrees = new int[] {
 					Tools.getDegrees(x, y, aimX, aimY, space) - 5, x, y
 			};
@@ -909,47 +909,47 @@ public class Bullet {
 	
 	void move() {
 		switch (atkType) {
-		case 1: //自身半径内作用
+		case Data.AT_SELF: //自身半径内作用
 			run_self();
 			break;
-		case 7: //2: 直线跟踪攻击
-		case 2: //2: 直线跟踪攻击
+		case Data.AT_LINE_DEGREES: //2: 直线跟踪攻击
+		case Data.AT_LINE: //2: 直线跟踪攻击
 			run_line();
 			move_line_follow();
 			break;
 
-		case 3: //3 穿透(直线攻击)
+		case Data.AT_LINE_THROW: //3 穿透(直线攻击)
 			run_through();
 			move_line();
 			break;
 
-		case 12: //12 穿透(直线爆)
-		case 9: //9 穿透(直线爆)
+		case Data.AT_LINE_THROW_BOMB1: //12 穿透(直线爆)
+		case Data.AT_LINE_THROW_BOMB: //9 穿透(直线爆)
 			run_through_bomb();
 			move_line();
 			break;
 
-		case 4: //4: 跟踪攻击(命中后范围伤害)
-		case 11: //11 跟踪攻击(命中后范围伤害)
+		case Data.AT_LINE_RANGE: //4: 跟踪攻击(命中后范围伤害)
+		case Data.AT_LINE_RANGE_DEGREES: //11 跟踪攻击(命中后范围伤害)
 			run_line_range();
 			move_line_follow();
 			break;
 
-		case 5: //5: 直线碰撞攻击
+		case Data.AT_LINE_MORE: //5: 直线碰撞攻击
 			run_line_more();
 			move_line_more();
 			break;
 
-		case 8: //8: 直线穿透(特殊动画)
+		case Data.AT_LINE_THROUGH_DEGREES: //8: 直线穿透(特殊动画)
 			run_line_through_degrees();
 			break;
 
-		case 6: //6: 链接射击(镭射)
+		case Data.AT_LINK: //6: 链接射击(镭射)
 			run_link();
 			move_link();
 			break;
 
-		case 10: //10: 链接射击(镭射爆)
+		case Data.AT_LINK_RANGE: //10: 链接射击(镭射爆)
 			run_link_range();
 			move_link();
 			break;

@@ -303,7 +303,7 @@ public class Deck {
 
                 int tempBuffInterval = buff[i][2];
                 switch (i) {
-                case 4:
+                case Data.BUFF_FIRE:
                     // 每到一个间隔扣一次血
                     if (buff[i][1] % tempBuffInterval < Rank.gameSpeed) {
                         hp -= buff[i][0];
@@ -320,19 +320,18 @@ public class Deck {
         if (isDead() || buff == null) {
             return;
         }
-        int tempPT = buff[4][1];
 
         for (int i = 0; i < buff.length; i++) {
             if (buff[i][1] <= 0) {
                 continue;
             }
             switch (i) {
-                case 4:
-                    // Only buff types 4 and 2 have a visual.
+                case Data.BUFF_FIRE:
+                    // Only BUFF_FIRE and BUFF_POISON have a visual.
                     Tools.addGridImage(0, 15, hitX, hitY, 4, 1, GCanvas.gameTime % 4, 0, (byte) 4,
                             (byte) 0, y + 1000);
                     break;
-                case 2:
+                case Data.BUFF_POISON:
                     Tools.addGridImage(0, 16, hitX, hitY, 1, 2, 0, GCanvas.gameTime
                             / 3 % 2, (byte) 4, (byte) 0, y + 1000);
                     break;
@@ -489,7 +488,7 @@ public class Deck {
                 // dropOdds works as a percent-style threshold against the roll.
                 boolean irandom = random < dropOdds;
                 if (irandom) {
-                    SSound.playSound(SSound.sound[7]);
+                    SSound.playSound(SSound.sound[SSound.DROPTOWER]);
                     int dropIndex = dropList.get(Tools
                             .nextInt(dropList.size()- 1));
                     Rank.createTowerIndex = Rank.getEmptyTowerIndex();

@@ -81,7 +81,7 @@ public class DropItems {
 		skipTime = 0;
 		upDownTime = 0;
 		isVisiable = true;
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 
 	}
 
@@ -101,7 +101,7 @@ public class DropItems {
 		upDownTime = 0;
 		isVisiable = true;
 
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 
 	}
 
@@ -275,7 +275,7 @@ public class DropItems {
 			// On frame 10 the item is credited and removed, and it is still drawn this frame.
 			// Later frames skip drawing.
 			if (tempMottion == mottion) {
-				SSound.playSound(SSound.sound[14]);
+				SSound.playSound(SSound.sound[SSound.SELL]);
 				freeDropItem();
 			}
 

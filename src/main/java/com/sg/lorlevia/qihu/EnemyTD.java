@@ -127,7 +127,7 @@ public final class EnemyTD {
 		s.x = Rank.path[path][curPoint][0];
 		s.y = Rank.path[path][curPoint][1];
 		s.isGeneral = isGeneral;
-		s.flashMode = 0;
+		s.flashMode = Sprite.FM_FLASH;
 		s.scale = scale / 100F;
 		this.initShadowType();
 		showWait = -1;
@@ -225,11 +225,11 @@ public final class EnemyTD {
 
 	void setARGB(int buffType) {
 		switch (buffType) {
-		case 1:
+		case Data.BUFF_SLOW:
 			s.alf = 0xFF0000FF;
 			this.alfTime = buff[buffType][1];
 			break;
-		case 2:
+		case Data.BUFF_POISON:
 			s.alf = 0xFF00FF00;
 			this.alfTime = buff[buffType][1];
 			break;
@@ -329,11 +329,11 @@ public final class EnemyTD {
 				Rank.money += getMoney;
 				Rank.flashTime = 1;
 				if (isGeneral)
-					SSound.playSound(SSound.sound[1]);
+					SSound.playSound(SSound.sound[SSound.BOSS_DEAD]);
 				else if (isFly)
-					SSound.playSound(SSound.sound[10]);
+					SSound.playSound(SSound.sound[SSound.FLY_DAED]);
 				else
-					SSound.playSound(SSound.sound[6]);
+					SSound.playSound(SSound.sound[SSound.DEAD]);
 				initDeadFlash(true);
 				setDead();
 
@@ -430,8 +430,8 @@ public final class EnemyTD {
 		if (Rank.isPause() || !Rank.running)
 			return;
 
-		// Buff type 3 stops movement for its whole duration.
-		if (hasBuff(3))
+		// BUFF_HOLD stops movement for its whole duration.
+		if (hasBuff(Data.BUFF_HOLD))
 			return;
 
 		if (GMessage.sendpp)
@@ -573,7 +573,7 @@ public final class EnemyTD {
 	 * Home is hit with damage, not with hp. The death runs without a coin flash.
 	 */
 	void hurtHome() {
-		SSound.playSound(SSound.sound[11]);
+		SSound.playSound(SSound.sound[SSound.HURTHOME]);
 		Rank.curHomeHp -= damage;
 		Rank.initTouchMe();
 		if (SSound.silence_sound) {
@@ -620,7 +620,7 @@ public final class EnemyTD {
 			this.drawShowEffect();
 
 			if (s.isGeneral)
-				SSound.playSound(SSound.sound[3]);
+				SSound.playSound(SSound.sound[SSound.BOSS]);
 		} else {
 			Rank.setAtStart(wave);
 		}
@@ -718,11 +718,11 @@ public final class EnemyTD {
 			Rank.money += getMoney;
 			Rank.flashTime = 1;
 			if (isGeneral)
-				SSound.playSound(SSound.sound[1]);
+				SSound.playSound(SSound.sound[SSound.BOSS_DEAD]);
 			else if (isFly)
-				SSound.playSound(SSound.sound[10]);
+				SSound.playSound(SSound.sound[SSound.FLY_DAED]);
 			else
-				SSound.playSound(SSound.sound[6]);
+				SSound.playSound(SSound.sound[SSound.DEAD]);
 			this.initDeadFlash(true);
 			setDead();
 
@@ -980,10 +980,10 @@ public final class EnemyTD {
 	short getSpeed() {
 		if (s == null || !s.visible) {
 			// Before it shows, it moves at a fixed 40. Both branches are reduced by the slow
-			// percentage in buff type 1. Speed 50 with a 30% slow gives 50 * 1.6 * 70 / 100 = 56.
-			return (short) (40 * (100 - getBuffVaule((byte) 1)) / 100);
+			// percentage in BUFF_SLOW. Speed 50 with a 30% slow gives 50 * 1.6 * 70 / 100 = 56.
+			return (short) (40 * (100 - getBuffVaule(Data.BUFF_SLOW)) / 100);
 		} else {
-			return (short) (speed * 1.6 * (100 - getBuffVaule((byte) 1)) / 100);
+			return (short) (speed * 1.6 * (100 - getBuffVaule(Data.BUFF_SLOW)) / 100);
 		}
 
 	}
@@ -1013,7 +1013,7 @@ public final class EnemyTD {
 			buff[buffType][1] = (short) (48 * buffTime + getCoverBuffTime(buffType));
 			buff[buffType][2] = interval;
 
-			if (buffType == 3) {
+			if (buffType == Data.BUFF_HOLD) {
 				Bullet.bingdong.create(s.x, s.y - 30, 0.0f, 0.5f, 2000);
 			}
 			setARGB(buffType);
@@ -1052,10 +1052,10 @@ public final class EnemyTD {
 
 					int interval = buff[i][2];
 					switch (i) {
-					case 4:
+					case Data.BUFF_FIRE:
 						// Time falls by gameSpeed a frame, so this fires once per interval even
 						// when ticks are skipped. With interval 48 and gameSpeed 2, it fires when
-						// the remainder is 0 or 1. Buff type 4 needs a positive interval.
+						// the remainder is 0 or 1. BUFF_FIRE needs a positive interval.
 						if (buff[i][1] % interval < Rank.gameSpeed)
 							hp -= buff[i][0];
 						break;
@@ -1070,19 +1070,19 @@ public final class EnemyTD {
 		for (int i = 0; i < buff.length; i++) {
 			if (buff[i][1] > 0) {
 				switch (i) {
-				case 1:
+				case Data.BUFF_SLOW:
 					Tools.addGridImage(0, 16, s.x + 3, s.y + 10,
 							1, 2, 0, (GCanvas.gameTime / 3) % 2, (byte) 5,(byte) 0, s.y + 1000);
 					break;
-				case 2:
+				case Data.BUFF_POISON:
 					Tools.addGridImage(0, 17, s.x, s.y - 10,
 							1, 2, 0, (GCanvas.gameTime / 3) % 2, (byte) 4,(byte) 0, s.y + 1000);
 					break;
-				case 3:
+				case Data.BUFF_HOLD:
 					Tools.addImage(0, 14, s.x, s.y + 7, (byte) 5, (byte) 0,
 							s.y + 1000);
 					break;
-				case 4:
+				case Data.BUFF_FIRE:
 					Tools.addGridImage(0, 15, s.x, s.y - 10, 4, 1,
 							(GCanvas.gameTime) % 4, 0,(byte) 4, (byte) 0, s.y + 1000);
 					break;

@@ -217,11 +217,11 @@ public class Event {
 			}
 			if (eventIsAlive) {
 				runOrder(vRoot);
-				// isOver is static and shared by every Event. A slot 1 value of 2 is ORDER_END.
+				// isOver is static and shared by every Event.
 				// The tree is reset only if the event may run again, and it then has to meet its
 				// condition afresh.
 				if (isOver
-						|| Variable.getIntValue((String) (vRoot.elementAt(1))) == 2) {
+						|| Variable.getIntValue((String) (vRoot.elementAt(1))) == ORDER_END) {
 					if (sVar < 0 || (sVar >= 0 && Variable.scriptVar[sVar] == 0)) {
 						initVector(vRoot);
 					}
@@ -906,9 +906,9 @@ public class Event {
 			}
 			if(Engine.isChallengeMode()==false){
 				Rank.isPalyBossCome = true;
-				SSound.playSound(SSound.sound[0]);
+				SSound.playSound(SSound.sound[SSound.BOSS_COME]);
 			}
-			SSound.playSound(SSound.sound[2]);
+			SSound.playSound(SSound.sound[SSound.BOSS_REMIND]);
 			break;
 		case g_run:
 			Rank.sender(this,order[1]);

@@ -117,72 +117,72 @@ public class Tower {
 
         switch (biuIndex) {
             case 0://MDZ
-                biuSound = SSound.sounds[34];
-                hitSound = SSound.sounds[26];
+                biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+                hitSound = SSound.sounds[SSound.HIT];
                 space = 15;
                 break;
             case 1://看热闹
-                biuSound = SSound.sounds[28];
-                hitSound = SSound.sounds[28];
+                biuSound = SSound.sounds[SSound.SOUND_DIANJI];
+                hitSound = SSound.sounds[SSound.SOUND_DIANJI];
                 break;
             case 2://FSH_;
-                biuSound = SSound.sounds[35];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_YUMI];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 space = 15;
                 break;
             case 3://HBLKD
-                biuSound = SSound.sounds[29];
-                hitSound = SSound.sounds[25];
+                biuSound = SSound.sounds[SSound.SOUND_DUOCHONGJIAN];
+                hitSound = SSound.sounds[SSound.HIT_SANYECAO];
                 space = 15;
                 break;
             case 4://RYFS
-                biuSound = SSound.sounds[30];
+                biuSound = SSound.sounds[SSound.SOUND_JIGUANG];
                 hitSound = null;
                 space = 15;
                 break;
             case 5://SD_
-                biuSound = SSound.sounds[33];
-                hitSound = SSound.sounds[25];
+                biuSound = SSound.sounds[SSound.SOUND_SANYECAO];
+                hitSound = SSound.sounds[SSound.HIT_SANYECAO];
                 break;
             case 6://貂蝉
-                biuSound = SSound.sounds[27];
-                hitSound = SSound.sounds[22];
+                biuSound = SSound.sounds[SSound.SOUND_BINGWANDOU];
+                hitSound = SSound.sounds[SSound.HIT_DOUZI];
                 break;
             case 7:
-                biuSound = SSound.sounds[34];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             case 8:
-                biuSound = SSound.sounds[34];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             case 9://赵云
-                biuSound = SSound.sounds[31];
-                hitSound = SSound.sounds[31];
+                biuSound = SSound.sounds[SSound.SOUND_LAJIAO];
+                hitSound = SSound.sounds[SSound.SOUND_LAJIAO];
                 space = 0;
                 break;
             case 10://关羽
-                biuSound = SSound.sounds[27];
-                hitSound = SSound.sounds[22];
+                biuSound = SSound.sounds[SSound.SOUND_BINGWANDOU];
+                hitSound = SSound.sounds[SSound.HIT_DOUZI];
                 break;
             case 11:
             case 12:
             case 13:
-                biuSound = SSound.sounds[32];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_MOGU];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             case 14://黄忠
             case 15:
             case 16://OTC
-                biuSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             case 17://藤甲
-                biuSound = SSound.sounds[34];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             case 18://加亮
-                biuSound = SSound.sounds[34];
-                hitSound = SSound.sounds[23];
+                biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+                hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
                 break;
             default:
                 biuSound = null;
@@ -533,9 +533,9 @@ public class Tower {
             if (aim == -1) {
                 aim = aimIndex;
             }
-            // Prefers the first enemy in range whose buff slot 2 is unset or run out. It falls
+            // Prefers the first enemy in range whose poison buff is unset or run out. It falls
             // back to the first enemy in range.
-            int[] buff_poison = Rank.enemy[aimIndex].buff[2];
+            int[] buff_poison = Rank.enemy[aimIndex].buff[Data.BUFF_POISON];
             if (buff_poison == null || buff_poison[1] <= 0) {
                 this.aimIndex = aimIndex;
                 this.aimType = AT_ENEMY;

@@ -324,7 +324,7 @@ public final class Button {
 				if (Rank.isFirstOpenRank[id-45]==0&&imageIndex==43){
 					// This fires the first time a season shows image 43. The flag is saved
 					// straight away, so the sound and the 30-frame flash happen once per season.
-					SSound.playSound(SSound.sound[8]);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 					Rank.isFirstOpenRank[id-45]=1; //修改标志位
 					Record.writeDB();
 					rankOpenFlashTime=30;//开启时按键闪烁时间
@@ -448,7 +448,7 @@ public final class Button {
 			case Data.B_RANK_MONEY:
 			case Data.B_RANK_GOLD_COINS:
 			{
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 
 				// Ids 38 to 43 map to item slots 0 to 5. The same offset indexes PropInfo and
 				// propInfoX, so both need six entries.
@@ -487,23 +487,23 @@ public final class Button {
 				break;
 			case Data.B_MENU_MUSIC:{ //音乐按钮
 				SSound.reverseMusic(); 
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 			}
 				break;
 			case Data.B_MENU_SOUND:{ //音效按钮
 				SSound.reverseSound();
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 			}
 				break;
 			case Data.B_SEASON_TO_RIGHT: 
 			case Data.B_RANKCHOOSE_TO_RIGHT:{ //翻页
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				UI.nextIndex = (UI.nextIndex + 1) % UI.dragWindow[7]; 
 			}
 				break;
 			case Data.B_SEASON_TO_LEFT: 
 			case Data.B_RANKCHOOSE_TO_LEFT:{ //翻页
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				// Adding the window count before the modulo keeps the result non-negative, because
 				// Java's % takes the sign of the dividend. With nextIndex 0 and 5 windows the
 				// result is (0-1+5)%5 = 4.
@@ -512,14 +512,14 @@ public final class Button {
 				break;
 			case Data.B_CHOOSEBOSS_LEFT:
 			case Data.B_HELP_LEFT:
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				// Unlike ids 3, 4, 10 and 11, these ids clamp at the ends instead of wrapping.
 				// drawButton hides their arrows at the same ends.
 				UI.nextIndex = Math.max(0, UI.nextIndex - 1);
 				break;
 			case Data.B_CHOOSEBOSS_RIGHT:
 			case Data.B_HELP_RIGHT:
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				UI.nextIndex = Math.min(UI.dragWindow[7] - 1, UI.nextIndex + 1);
 				break;
 
@@ -531,7 +531,7 @@ public final class Button {
 					if (Engine.gameRank == 1 && Rank.shopNum[0] == 0) {
 						return;
 					}
-					SSound.playSound(SSound.sound[8]);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 					Rank.initShop();
 				}
 
@@ -541,12 +541,12 @@ public final class Button {
 			case Data.B_SEASON_TO_HELP:
 			{
 				ParticleSystem.clearAll();
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_SEASON_HELP);
 				break;
 			}
 			case Data.B_MENU_CHOOSEBOSS:
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_MENU_CHOOSEBOSS);
 				break;
 			
@@ -564,7 +564,7 @@ public final class Button {
 									// holding a shopNum[6] item enters the rank even when rankLock
 									// is not set. One item is used up per entry.
 									if (Rank.shopNum[6] > 0 || getAllScore(Engine.gameSeason)>=10) {
-										SSound.playSound(SSound.sound[8]);
+										SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 										if (Rank.shopNum[6] > 0) {
 											Rank.shopNum[6]--; 
 										}
@@ -574,7 +574,7 @@ public final class Button {
 									}
 								}else if (Engine.gameSeason==14) {
 									if (Rank.shopNum[6] > 0 || getAllScore(Engine.gameSeason)>=11) {
-										SSound.playSound(SSound.sound[8]);
+										SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 										if (Rank.shopNum[6] > 0) {
 											Rank.shopNum[6]--; 
 										}
@@ -584,7 +584,7 @@ public final class Button {
 									}
 								}else if (Engine.gameSeason==15) {
 									if (Rank.shopNum[6] > 0 || getAllScore(Engine.gameSeason)==12) {
-										SSound.playSound(SSound.sound[8]);
+										SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 										if (Rank.shopNum[6] > 0) {
 											Rank.shopNum[6]--; 
 										}
@@ -653,7 +653,7 @@ public final class Button {
 								}
 							}
 							//正常开关
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 						
 						}
@@ -665,7 +665,7 @@ public final class Button {
 					Engine.gameRank = Engine.getGameRank(Engine.gameSeason, UI.windowIndex);
 					if (Rank.rankLock[Engine.gameRank]) {
 						{
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							Engine.tonextST(Engine.SM_CHOOSEBOSS_RANK);
 						}
 					}
@@ -682,7 +682,7 @@ public final class Button {
 							return;
 						} else {
 							ParticleSystem.clearAll();
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							SEASONORRANK=true;
 							GCanvas.ui_bigbutton=true;
 							GCanvas.setVIPGiving(new String[] { "" }); //弹出领取奖励窗口
@@ -699,7 +699,7 @@ public final class Button {
 				break;
 			case Data.B_MENU_TO_SEASON:
 			case Data.B_MENU_TO_SEASON2: {// 开始游戏
-						SSound.playSound(SSound.sound[8]);
+						SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 						ParticleSystem.clearAll();
 						Record.readDB();
 						if (Rank.rankLock[2]) {
@@ -714,61 +714,61 @@ public final class Button {
 				
 			case Data.B_SEASON_TO_MENU: {
 				ParticleSystem.clearAll();
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_SEASON_MENU);
 			}
 				break;
 			case Data.B_ABOUT_MENU: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_ABOUT_MENU);
 			}
 				break;
 			case Data.B_CHOOSEBOSS_MENU: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_CHOOSEBOSS_MENU);
 			}
 				break;
 			case Data.B_RANKCHOOSE_TO_HELP: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 			}
 				break;
 			case Data.B_CHOOSEBOSS_HELP: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 			}
 				break;
 			case Data.B_RANKCHOOSE_TO_SEASON: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_CHOOSERANK_SEASON);
 			}
 				break;
 			case Data.B_HELP_MENU: {
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_HELP_MENU);
 			}
 				break;
 			case Data.B_HELP_RANK:
 			{
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_HELP_RANK);
 				
 			}
 				break;
 			case Data.B_MENU_HELP: {
 				ParticleSystem.clearAll();
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_MENU_HELP);
 			}
 				break;
 			case Data.B_MENU_ABOUT: {
 				ParticleSystem.clearAll();
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_MENU_ABOUT);
 			}
 				break;
 			case Data.B_RANK_MIDMENU:
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Rank.isLijiQiangGouBoolean = true;
 				Rank.initMidMenu();
 				break;
@@ -777,14 +777,14 @@ public final class Button {
 				// delay was just set to delayMax, so this only passes for a button whose delayMax
 				// is 0. Setting delay to 4 then blocks the next four draws.
 				if (delay == 0) {
-					SSound.playSound(SSound.sound[4]);
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					// Any speed other than 2 steps up by one, and 2 wraps back to 1.
 					Rank.gameSpeed = (byte) (Rank.gameSpeed != 2 ? Rank.gameSpeed + 1 : 1);
 					delay = 4;
 				}
 				break;
 			case Data.B_RANK_STOP:
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				if (Rank.isPause()) {
 					Rank.relievePause();
 					Rank.tempPause=false;
@@ -793,7 +793,7 @@ public final class Button {
 				}
 				break;
 			case Data.B_MENU_STEP:
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				GCanvas.initMenuStep();
 				break;
 			case Data.B_SOUND_CLOSE:
@@ -802,7 +802,7 @@ public final class Button {
 				GCanvas.setST(GCanvas.ST_MENU, 1);
 				break;
 			case Data.B_MENU_EXIT:
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				GMIDlet.me.exitDialog();
 				break;
 			
@@ -842,7 +842,7 @@ public final class Button {
 				// When seasonLock is set for the season, the fly-in effect runs, and its fade ends
 				// in state 11. Otherwise the season's intro text is shown straight away.
 				if (Engine.seasonLock[Engine.gameSeason]) {
-					SSound.playSound(SSound.sound[5]);
+					SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					bottomBorderX=  kx;
 					bottomBorderY=  ky;
 					// The image starts 500 pixels right of and above its target, and moves 50
@@ -1739,7 +1739,7 @@ public final class Button {
 			// indices 1 to 17. At 18 the fade stops and state 11 starts.
 			if (initAlpha==18) {
 				initAlpha=0;
-				SSound.playSound(SSound.sound[8]);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Engine.tonextST(Engine.SM_SEASON_CHOOSERANK);
 			}
 		}

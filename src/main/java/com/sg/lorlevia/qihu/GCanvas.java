@@ -772,7 +772,7 @@ public final class GCanvas{
 				if( CurHomeHp )
 			     {
 					Bullet.shengji.create(Rank.drawHomeHpX,Rank.drawHomeHpY, 0, 1f,2000);
-					SSound.playSound(SSound.sound[18]);
+					SSound.playSound(SSound.sound[SSound.UPDATE]);
 					Rank.shopNum[5] --;
 					Rank.curHomeHp++;
 					CurHomeHp = false;
@@ -1569,7 +1569,7 @@ public final class GCanvas{
 			particleEffect_songge2 = new ParticleSystem("songge2", 1, 1,
 					false);
 			
-			SSound.playSound(SSound.sound[18]);
+			SSound.playSound(SSound.sound[SSound.UPDATE]);
 			particleEffect_songge.create(426, 240,0f , 1.0f, 3000); 
 			particleEffect_songge2.create(400, 420, 0f, 1.0f, 3000); 
 			loadSongge = false;
@@ -1929,7 +1929,7 @@ public final class GCanvas{
 		case 512:
 		case 988:
 		case 1556:
-			SSound.playSound(SSound.sounds[2]);
+			SSound.playSound(SSound.sounds[SSound.BOSS_REMIND]);
 			break;
 		}
 	}

@@ -702,7 +702,7 @@ public class UI {
 					case GCanvas.SYS_MIDMENU:
 						testindex=0;
 						ParticleSystem.clearAll();
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						Rank.relievePause();
 						GCanvas.clearSystemEvent();
 						break;
@@ -768,7 +768,7 @@ public class UI {
 						} else {
 							SSound.reverseMusic();
 						}
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						break;
 					case GCanvas.SYS_SHOP:
 						ParticleSystem.clearAll();
@@ -776,7 +776,7 @@ public class UI {
 						Rank.isShop = true;
 						Rank.isShop7 = true;
 						Rank.isShopState = false;
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						Rank.freeShop();
 						break;
 					}
@@ -800,7 +800,7 @@ public class UI {
 						break;
 					case GCanvas.SYS_SHOP:
 						if (Rank.shopFocus >= 0) {
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							Rank.payShop();
 						}
 						break;
@@ -818,7 +818,7 @@ public class UI {
 							testindex = 0;
 							GMIDlet.payInterface.test();
 							ParticleSystem.clearAll();
-							SSound.playSound(SSound.sound[4]);
+							SSound.playSound(SSound.sound[SSound.BUTTON]);
 							GCanvas.clearSystemEvent();
 						}
 						break;
@@ -1053,7 +1053,7 @@ public class UI {
 					&& Rank.tower[Rank.selectUnitIndex].upgrade%4 == 3) {
 				if (GMessage.PPData[0] <= 0) {
 					Rank.setPause();
-					SSound.playSound(SSound.sound[5]);
+					SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					GCanvas.ui_bigbutton = true;
 					GCanvas.setOpen(new String[] { "" });
 					useUpdata = false;
@@ -1064,7 +1064,7 @@ public class UI {
 			} else if (GMessage.PPData[7] > 0 && Rank.tower[Rank.selectUnitIndex].upgrade%4 == 3) {
 				if (GMessage.PPData[0] <= 0) {
 					Rank.setPause();
-					SSound.playSound(SSound.sound[5]);
+					SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					GCanvas.ui_bigbutton = true;
 					GCanvas.setReliefOrOpen(new String[] { "" });
 					useUpdata = false;
@@ -1087,7 +1087,7 @@ public class UI {
 						Rank.changeTime = 1;
 						Rank.setPause();
 						Rank.changeSelectUnitIndex = Rank.selectUnitIndex;
-						SSound.playSound(SSound.sound[5]);
+						SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					}
 				}else if (Engine.soldier[Rank.tower[Rank.selectUnitIndex].upgrade].priceCreate <= Rank.money) {
 					updateTower(Rank.selectUnitIndex);
@@ -1210,7 +1210,7 @@ public class UI {
 			}
 			return;
 		} else if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet) {
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 			GCanvas.haveToken = true;
 			addToolsCount(GCanvas.takeIndex);
 		} else if (GCanvas.isRmdEvent()) {

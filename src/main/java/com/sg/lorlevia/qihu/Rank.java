@@ -753,7 +753,7 @@ public final class Rank {
 			if(isSYS_GO){
 				if(musicStartTime == 50){
 					isSYS_GO = false;
-					  SSound.playSound(SSound.sound[13]);
+					  SSound.playSound(SSound.sound[SSound.READYGO]);
 				}
 			}
 			musicStartTime++;
@@ -806,7 +806,7 @@ public final class Rank {
 				// musicdEndTime/2 is 75. The counter steps once per frame, so the sound plays once
 				// even though isSYS_GO stays set until frame 100.
 				if(musicStartTime == musicdEndTime/2){
-	     		    SSound.playSound(SSound.sound[13]);
+	     		    SSound.playSound(SSound.sound[SSound.READYGO]);
 				}
 			}
 			if(musicStartTime == 100){
@@ -1145,7 +1145,7 @@ public final class Rank {
 		failPassIndex = 0;
 		isFail = true;
 		initPassButton();
-		SSound.playSound(SSound.sound[9]);
+		SSound.playSound(SSound.sound[SSound.FAIL]);
 		GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);	
 	}
 	/**
@@ -1182,7 +1182,7 @@ public final class Rank {
 	
 
 	static void initLastWave(){
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 		initMenuEffect((byte)15, (byte)0, 2, true);
 		lastWaveIndex = 0;
 		// Makes calGameRank call finish() once the menu effect ends.
@@ -1227,7 +1227,7 @@ public final class Rank {
 	private void drawShowTower2(int scale, int[] degrees, int layer) {
 		int showIcon = Engine.soldier[showIndex].icon;
 		if (Tools.getImage(33, showIcon) != null && MaxTime) {
-			SSound.playSound(SSound.sound[12]);
+			SSound.playSound(SSound.sound[SSound.JOINSOILDER]);
 			MaxTime = false;
 		}
 		drawMidBG(layer);
@@ -1305,7 +1305,7 @@ public final class Rank {
 	static void initFriutHelp() {
 		GCanvas.setSystemEvent(GCanvas.SYS_FRUIT_HELP, false, true);
 		initSkewImg(10, 30, 2);
-		SSound.playSound(SSound.sound[20]);
+		SSound.playSound(SSound.sound[SSound.XIAOGUOWU]);
 	}
 
 	static void initLuckGooddess() {
@@ -1316,8 +1316,8 @@ public final class Rank {
 
 	static void initManyEnemyRemind() {
 		isPalyBossCome = true;
-		SSound.playSound(SSound.sound[0]);
-		SSound.playSound(SSound.sound[2]);
+		SSound.playSound(SSound.sound[SSound.BOSS_COME]);
+		SSound.playSound(SSound.sound[SSound.BOSS_REMIND]);
 		GCanvas.setSystemEvent(GCanvas.SYS_MANYREMIND, false, true);
 		initSkewImg(10, 30, 2);
 	}
@@ -1540,7 +1540,7 @@ public final class Rank {
 
 	static void initClearDeck() {
 		isClearDeck = true;
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 		if (isClearDeck) {
 			Engine.shakeTime = 4;
 			Bullet.particleBulletSystem_pohuai.create(400, 240, 0, 1, 8000);
@@ -1628,7 +1628,7 @@ public final class Rank {
 			GCanvas.setInfo(new String[] { "数量不足，请先购买再使用" });
 		} else {
 
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 			// The shop closes before the item checks, so a refused use still closes it. Early
 			// returns keep the count.
 			freeShop();
@@ -1696,7 +1696,7 @@ public final class Rank {
 					GCanvas.setInfo(new String[] { "基地满血，无需使用！" });
 					return ret;
 				}
-				SSound.playSound(SSound.sound[18]);
+				SSound.playSound(SSound.sound[SSound.UPDATE]);
 				Bullet.shengji.create(Rank.drawHomeHpX,Rank.drawHomeHpY , 0, 1, 2000);
 	
 				// Each use restores one home HP.
@@ -1884,7 +1884,7 @@ public final class Rank {
 		SSound.stopMusic();
 		shopIndex = 0;
 		shopState = 0;
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 		SSound.playMusic("bgm_open.ogg");
 		GCanvas.setSystemEvent(GCanvas.SYS_PAYPOINT, false, true);
 		initPayPointButton();
@@ -2297,7 +2297,7 @@ public final class Rank {
 		int dy = y + 240;
 		Tools.addImage(29, imgeIndex, dx, dy, (byte) 4, (byte) 0, layer);
 		if (payIndex == 0)
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 		if (payIndex != 3)
 			payIndex++;
 		if (payIndex == 3) {
@@ -2323,7 +2323,7 @@ public final class Rank {
 		int dy = y + 240;
 		Tools.addImage(29, 1, dx, dy, (byte) 4, (byte) 0, layer);
 		if (payIndex == 7)
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 		if (payIndex != 3)
 			payIndex--;
 
@@ -2349,7 +2349,7 @@ public final class Rank {
 			Tools.addImage(29, 6, dx + 30, 255, 1, (float) 2.5, (float) 2.5, (byte) 5, (byte) 0, layer, degrees);
 		Tools.addImage(29, 3, dx, dy, (byte) 4, (byte) 0, layer);
 		if (payIndex == 7)
-			SSound.playSound(SSound.sound[5]);
+			SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 		if (payIndex == 3) {
 			Tools.addImage(29, 5, dx, 242, scale[scaleTime], scale[scaleTime], (byte) 4, (byte) 0, layer);
 		}
@@ -2532,7 +2532,7 @@ public final class Rank {
 					dropItems.elementAt(i).isSpoint = true;
 					dropItems.elementAt(i).buyMoneyIndex = 0;
 					System.out.println("收取怪丢下的卡片");
-					SSound.playSound(SSound.sound[7]);
+					SSound.playSound(SSound.sound[SSound.DROPTOWER]);
 				}
 			}
 			Engine.sysBn[1].init(1, 330, 420, 60, 60, 0);
@@ -2552,7 +2552,7 @@ public final class Rank {
 			// teachIndex is still 2 here because it is only incremented after the switch;
 			// useTowerButtonReleased checks that value to place soldier 12 instead of a random
 			// one.
-			SSound.playSound(SSound.sound[4]);
+			SSound.playSound(SSound.sound[SSound.BUTTON]);
 			int selectIndex = getTower(210, 270);
 			if (selectIndex != -1) {
 				sellTower(selectIndex);
@@ -2646,7 +2646,7 @@ public final class Rank {
 		System.out.println("Rank teachShopButtonReleased teachIndex:" + teachIndex);
 		switch (teachIndex) {
 		case 0:
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 			setPause();
 			selectIndex = 0;
 			shopIndex = 0;
@@ -2673,18 +2673,18 @@ public final class Rank {
 			selectUnitReleased();
 			break;
 		case 1:
-			SSound.playSound(SSound.sound[4]);
+			SSound.playSound(SSound.sound[SSound.BUTTON]);
 			shopFocus = 0;
 			Engine.sysBn[1].init(1, 530, 310, 115, 49, 0);
 			break;
 		case 2:
-			SSound.playSound(SSound.sound[4]);
+			SSound.playSound(SSound.sound[SSound.BUTTON]);
 			GCanvas.clearSystemEvent();
 			ParticleSystem.clearAll();
 			isShopLight = true;
 			isShop = true;
 			isShop7 = true;
-			SSound.playSound(SSound.sound[8]);
+			SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 			closeTeach();
 			freeTeach();
 			break;
@@ -2773,7 +2773,7 @@ public final class Rank {
 		int y = GMap.getFullTileY(by);
 
 		if (canPutTowerOfShop(x, y)) {
-			SSound.playSound(SSound.sound[18]);
+			SSound.playSound(SSound.sound[SSound.UPDATE]);
 			createTowerIndex = getEmptyTowerIndex();
 			tower[createTowerIndex] = new Tower(createTowerIndex);
 
@@ -2852,7 +2852,7 @@ public final class Rank {
 			if (b <= max && b >= 0) {
 				// Each coin reaches b == max on exactly one frame, so 10 coins pay 1000 in total.
 				if (b == max) {
-					SSound.playSound(SSound.sound[14]);
+					SSound.playSound(SSound.sound[SSound.SELL]);
 					flashTime = 1;
 					money += 100;
 				}
@@ -3035,7 +3035,7 @@ public final class Rank {
 			for (int i = 0; i < tower.length; i++) {
 				if (tower[i] != null && tower[i].s.level == 2 && tower[i].s.x == x && tower[i].s.y == y && (!Tower.isAllreadyExist(tower[i])
 						|| GMessage.PPData[8] == 0)) {
-					SSound.playSound(SSound.sound[5]);
+					SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					tower[i].s.isUpdata = true;
 					changeTime = 1;
 					changeX = x;
@@ -3157,7 +3157,7 @@ public final class Rank {
 
 				if (tower[putTowerIndex].level != lev) {
 					// Music
-					SSound.playSound(SSound.sound[18]);
+					SSound.playSound(SSound.sound[SSound.UPDATE]);
 
 					createTower(tower[putTowerIndex].id,
 							tower[putTowerIndex].s.level == 1 ? tower[putTowerIndex].upgrade
@@ -3241,7 +3241,7 @@ public final class Rank {
 			if (tower[i] != null && tower[i].s.level <= 1 && tower[i].s.x == x
 					&& tower[i].s.y == y) {
 				// Music
-				SSound.playSound(SSound.sound[18]);
+				SSound.playSound(SSound.sound[SSound.UPDATE]);
 
 				createTower(tower[i].id,
 						tower[i].s.level == 1 ? tower[i].upgrade
@@ -4310,7 +4310,7 @@ public final class Rank {
 	}
 
 	static void sellTower(int index) {
-		SSound.playSound(SSound.sound[14]);
+		SSound.playSound(SSound.sound[SSound.SELL]);
 		money += tower[index].priceSell;
 		initTowerSell(tower[index].s.x, tower[index].s.y);
 		tower[index] = null;
@@ -4335,7 +4335,7 @@ public final class Rank {
 	static void putTower() throws IllegalArgumentException, SecurityException, IllegalAccessException,
 			NoSuchFieldException {
 		money -= tower[createTowerIndex].priceCreate;
-		SSound.playSound(SSound.sound[18]);
+		SSound.playSound(SSound.sound[SSound.UPDATE]);
 		// Money never goes below 0 after paying.
 		if (money < 0) {
 			money = 0;
@@ -4602,7 +4602,7 @@ public final class Rank {
 		slcFloorX = x;
 		slcFloorY = y;
 		if (canPutDownTower(x, y)) {
-			SSound.playSound(SSound.sound[17]);
+			SSound.playSound(SSound.sound[SSound.TOWERMENU]);
 			removeNotPut();
 			initPutTower();
 			return true;
@@ -4681,7 +4681,7 @@ public final class Rank {
 
 		
 		SSound.pause();
-        SSound.playSound(SSound.sound[19]);
+        SSound.playSound(SSound.sound[SSound.WIN]);
         
         addAward();
         initWinPass();

@@ -29,7 +29,7 @@ public final class Engine {
 	static boolean completed;
 	static boolean[] layer = new boolean[10];
 	static boolean isChangMap;
-	static int gameMode = 0;
+	static int gameMode = MODE_RISK;
 	static int gameSeason = 0;
 	static int gameRank = 0;
 	public static Rank rank;
@@ -571,7 +571,7 @@ public final class Engine {
 		UI.initSeasonButton();		
 		// Always restarts at the first rank of season 0, in risk mode.
 		gameSeason = 0;
-		gameMode = 0;
+		gameMode = MODE_RISK;
 		gameRank = getGameRank(gameSeason, 0);
 		GCanvas.showTowerIndex=0;
 		GCanvas.takeGift();

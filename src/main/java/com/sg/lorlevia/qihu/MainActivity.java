@@ -379,15 +379,15 @@ public class MainActivity extends AndroidApplication {
 			}
 
 			@Override
-			public void onBillingFinish(int code, HashMap payInfo) {
+			public void onBillingFinish(int code, HashMap arg1) {
 				System.out.println("billing finish, status code = " + code);
 				String result = "订购结果：" + "订购成功";
 
 				if (code == 1001 || code == 1214) {
-					if (payInfo != null) {
-						String paycode = (String) payInfo
+					if (arg1 != null) {
+						String paycode = (String) arg1
 								.get("Paycode"); // 计费点
-						String tradeid = (String) payInfo
+						String tradeid = (String) arg1
 								.get("TradeID"); // 流水号
 						if (tradeid != null && tradeid.trim().length() != 0) {
 							result = result + ",tradeid:" + tradeid;

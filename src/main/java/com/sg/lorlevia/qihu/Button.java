@@ -471,7 +471,7 @@ public final class Button {
 					int[] propInfoX = { 190, 265, 340, 420, 490, 560 };
 					GCanvas.setPropInfo(new String[] { PropInfo[id - 38] }, propInfoX[id - 38], 420);
 				}
-				if (id == Data.B_RANK_GOLD_COINS && GMessage.PPData[7] > 0)
+				if (id == 38 && GMessage.PPData[7] > 0)
 				{
 					Rank.setPause();
 					GCanvas.ui_bigbutton=true;

@@ -220,7 +220,7 @@ public final class GCanvas{
 	
 	/** 复位系统事件 */
 	public static void clearSystemEvent() {
-		systemEvent = 0;
+		systemEvent = SYS_NULL;
 		Button.removeSystemButton();
 	}
 	
@@ -236,7 +236,7 @@ public final class GCanvas{
 	
 	/** 复位提醒信息 */
 	public static void clearRmdEvent() {
-		remindEvent = 0;
+		remindEvent = RMD_NULL;
 	}
 	
 	/**

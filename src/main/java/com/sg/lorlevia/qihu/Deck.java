@@ -215,7 +215,7 @@ public class Deck {
     void clearSelected(int index) {
         if (isFocus()) {
             Rank.focus = -1;
-            Rank.focusType = 0;
+            Rank.focusType = Rank.FT_NULL;
         }
     }
 
@@ -223,7 +223,7 @@ public class Deck {
      * 本能量层是否是选中状态
      *****************************************/
     boolean isFocus() {
-        return (Rank.focusType == 2 && Rank.focus == index);
+        return (Rank.focusType == Rank.FT_DECK && Rank.focus == index);
     }
 
     /*****************************************

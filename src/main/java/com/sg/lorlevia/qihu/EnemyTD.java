@@ -250,7 +250,7 @@ public final class EnemyTD {
 	}
 
 	boolean isFocus() {
-		return Rank.focusType == 1 && Rank.focus == index;
+		return Rank.focusType == Rank.FT_ENEMY && Rank.focus == index;
 	}
 
 	void drawSelected(int lev) {
@@ -704,7 +704,7 @@ public final class EnemyTD {
 	void clearSelectedEnemy(int index) {
 		if (this.isFocus()) {
 			Rank.focus = -1;
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 		}
 	}
 

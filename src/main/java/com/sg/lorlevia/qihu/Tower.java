@@ -449,7 +449,7 @@ public class Tower {
         }
         if (!canAttack(Rank.deck[Rank.focus])) {
             // Clears the shared focus for every tower, not just this one.
-            Rank.focusType = 0;
+            Rank.focusType = Rank.FT_NULL;
             Rank.focus = -1;
             return false;
         }
@@ -465,7 +465,7 @@ public class Tower {
             return false;
         }
         if (!canAttack(Rank.enemy[Rank.focus])) {
-            Rank.focusType = 0;
+            Rank.focusType = Rank.FT_NULL;
             Rank.focus = -1;
             return false;
         }

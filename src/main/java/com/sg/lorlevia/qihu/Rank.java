@@ -3371,7 +3371,7 @@ public final class Rank {
 		isSelectedFloor = false;
 		appoint = null;
 		focus = 0;
-		focusType = 0;
+		focusType = FT_NULL;
 		// deck and teachShopNum must already be set, because init does not create them.
 		initDeckNum(deck.length);
 		initShowRank();
@@ -4469,7 +4469,7 @@ public final class Rank {
 
 	static void clearFocus() {
 		focus = -1;
-		focusType = 0;
+		focusType = FT_NULL;
 	}
 
 	/**
@@ -4485,10 +4485,10 @@ public final class Rank {
 		// Towers aiming at the previous focus are released whenever a new focus is taken or the
 		// old one is toggled off.
 		if (isNewFocus) {
-			if (lastFocusType == 1) {
+			if (lastFocusType == FT_ENEMY) {
 				stopEnemyFocusTower(lastFocus);
 			}
-			if (lastFocusType == 2) {
+			if (lastFocusType == FT_DECK) {
 				stopDeckFocusTower(lastFocus);
 			}
 			return true;
@@ -4500,11 +4500,11 @@ public final class Rank {
 	 * 敌人成为焦点，我方单位瞄准此焦点
 	 */
 	static boolean isEnemyFocus() {
-		return focusType == 1 && focus > -1;
+		return focusType == FT_ENEMY && focus > -1;
 	}
 
 	static boolean isDeckFocus() {
-		return focusType == 2 && focus > -1;
+		return focusType == FT_DECK && focus > -1;
 	}
 
 	static boolean selectEnemy(int tx, int ty) {
@@ -4522,13 +4522,13 @@ public final class Rank {
 				continue;
 			}
 			// 敌人指向焦点为自己，表示更新为无焦点（自由攻击模式）
-			if (focusType == 1 && focus == i) {
-				focusType = 0;
+			if (focusType == FT_ENEMY && focus == i) {
+				focusType = FT_NULL;
 				focus = -1;
 				return true;
 			}
 			// 设置焦点
-			focusType = 1;
+			focusType = FT_ENEMY;
 			focus = i;
 			return true;
 		}
@@ -4547,13 +4547,13 @@ public final class Rank {
 				continue;
 			}
 			// 同伴指向焦点为自己，表示更新为无焦点（自由攻击模式）
-			if (focusType == 2 && focus == i) {
-				focusType = 0;
+			if (focusType == FT_DECK && focus == i) {
+				focusType = FT_NULL;
 				focus = -1;
 				return true;
 			}
 			// 设置焦点
-			focusType = 2;
+			focusType = FT_DECK;
 			focus = i;
 			return true;
 		}

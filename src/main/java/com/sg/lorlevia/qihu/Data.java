@@ -984,12 +984,11 @@ public final class Data {
 				// The leading string is read only to move past it and is not stored.
 				strBuff = new byte[dis.readShort()];
 				dis.readFully(strBuff);
-				// The stored order is type, value, time, interval. This places them at
-				// BUFFDATA_TYPE 3, BUFFDATA_VALUE 0, BUFFDATA_TIME 1 and BUFFDATA_INTERVAL 2.
-				Engine.buffData[i][3] = dis.readByte();
-				Engine.buffData[i][0] = dis.readShort();
-				Engine.buffData[i][1] = dis.readShort();
-				Engine.buffData[i][2] = dis.readShort();
+				// The stored order is type, value, time, interval.
+				Engine.buffData[i][BUFFDATA_TYPE] = dis.readByte();
+				Engine.buffData[i][BUFFDATA_VALUE] = dis.readShort();
+				Engine.buffData[i][BUFFDATA_TIME] = dis.readShort();
+				Engine.buffData[i][BUFFDATA_INTERVAL] = dis.readShort();
 			}
 		} catch (Exception e) {
 			System.out.println("initBuffData data error!");

@@ -439,8 +439,8 @@ public class Deck {
             if (hp > 0) {
                 if (addBuff > 0) {
                     // buffData row: [0] value, [1] time, [2] interval, [3] buff type.
-                    addBuff(Engine.buffData[addBuff][3], Engine.buffData[addBuff][0], Engine.buffData[addBuff][1],
-                            Engine.buffData[addBuff][2]);
+                    addBuff(Engine.buffData[addBuff][Data.BUFFDATA_TYPE], Engine.buffData[addBuff][Data.BUFFDATA_VALUE],
+                            Engine.buffData[addBuff][Data.BUFFDATA_TIME], Engine.buffData[addBuff][Data.BUFFDATA_INTERVAL]);
                 }
             } else if (visible) {
                 Rank.money += getMoney;

@@ -321,10 +321,10 @@ public final class EnemyTD {
 			// A lethal hit never applies its buff, since setDead nulls the buff table.
 			if (hp > 0) {
 				if (buffId > 0)
-					addBuff(Engine.buffData[buffId][3],
-							Engine.buffData[buffId][0],
-							Engine.buffData[buffId][1],
-							Engine.buffData[buffId][2]);
+					addBuff(Engine.buffData[buffId][Data.BUFFDATA_TYPE],
+							Engine.buffData[buffId][Data.BUFFDATA_VALUE],
+							Engine.buffData[buffId][Data.BUFFDATA_TIME],
+							Engine.buffData[buffId][Data.BUFFDATA_INTERVAL]);
 			} else if (s.curStatus != Sprite.ST_DEAD) {
 				Rank.money += getMoney;
 				Rank.flashTime = 1;

@@ -437,13 +437,11 @@ public final class GCanvas{
 	 */
 	public static void selectedXY(int id, int season) {
 		short selectedX = 0, selectedY = 0;
-		byte shopButton = 0;
-		    shopButton = (byte) (season);
 			short x = Data.buttonData[season + 45][0];
 			// Follows the scroll of the season list. seasonY runs from 480 to 1680, so at seasonY
 			// 1000 the button sits 520 px lower than in the data.
 			short y = (short) (Data.buttonData[season + 45][1]+(seasonY-480));
-			switch (shopButton) {
+			switch (season) {
 			case 6:
 			case 10:
 			case 12:

@@ -537,13 +537,10 @@ public final class Data {
 					initBulletData(in);
 				} else if (files[i].equals("enemyTD")) {
 					initEnemyTDData(in);
-				} else if (files[i].equals("enemyTrials")||files[i].equals("trialsRankInfo")||files[i].equals("endLessEmyData")||
-						files[i].equals("rankInfo")  ) {
-					// not read here, skipped by their size like unknown entries
-					in.skip(Data.offsetArray[i] - (i == 0 ? 0 : Data.offsetArray[i - 1]));
 				} else {
-					// Unknown entries are skipped by their size: end offset minus the previous end
-					// offset.
+					// Unknown entries, and enemyTrials, trialsRankInfo, endLessEmyData and rankInfo,
+					// which are not read here, are skipped by their size: end offset minus the
+					// previous end offset.
 					int previousEnd = i == 0 ? 0 : Data.offsetArray[i - 1];
 					in.skip(Data.offsetArray[i] - previousEnd);
 				}

@@ -94,9 +94,14 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void androidPauseShowsThePauseScreenAndATapResumes() {
+	public void androidPauseShowsThePauseScreenAndATapResumes() throws InterruptedException {
 		Device d = menu();
 		d.controller.pause();
+		// libGDX hands the pause to the view's own GL thread, which calls GMIDlet.pause on its own
+		// time: wait for it (2 s at most) before the frames.
+		for (int i = 0; i < 400 && GCanvas.gameStatus != GCanvas.ST_PAUSE; i++) {
+			Thread.sleep(5);
+		}
 		d.frames(5);
 		assertEquals(GCanvas.ST_PAUSE, GCanvas.gameStatus);
 		d.controller.resume();
